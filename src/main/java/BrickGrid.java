@@ -1,0 +1,247 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid of bricks indexed bricks[r][c]. Each Brick gets column = r, so the first index runs
+ * horizontally on screen.
+ */
+public class BrickGrid
+{
+    Brick[][] bricks;
+
+    int rows;
+    int columns;
+
+    int gridWidth;
+    int gridHeight;
+
+    public BrickGrid(int rows, int columns)
+    {
+        bricks = new Brick[rows][columns];
+
+        for (int r = 0; r < rows; r++)
+        {
+            for (int c = 0; c < columns; c++)
+            {
+                bricks[r][c] = new Brick(r, c, Brick.TILE_EMPTY);
+            }
+        }
+
+        this.rows = rows;
+        this.columns = columns;
+
+        // The sizes are read after the loop because the first Brick built loads the sheet that
+        // sets them. With 5 rows, 6 columns and 24-pixel-wide tiles, gridWidth is 120. With no
+        // bricks built, both sizes are 0.
+        gridWidth = rows * Brick.tileWidth;
+        gridHeight = columns * Brick.tileHeight;
+    }
+
+    public void draw(Graphics graphics, int left, int top)
+    {
+        for (int r = 0; r < rows; r++)
+        {
+            for (int c = 0; c < columns; c++)
+            {
+                bricks[r][c].draw(graphics, left, top);
+            }
+        }
+    }
+
+    public void setLayout(byte[][] layout)
+    {
+        for (int r = 0; r < rows; r++)
+        {
+            for (int c = 0; c < columns; c++)
+            {
+                // layout is indexed [c][r], transposed against bricks, and -1 marks a hole. It
+                // needs at least columns sub-arrays of rows entries each.
+                if (layout[c][r] == -1)
+                {
+                    bricks[r][c].alive = false;
+                }
+                else
+                {
+                    // setLayout does not revive bricks; a cell's alive flag only changes here when
+                    // it is a hole.
+                    bricks[r][c].setType(layout[c][r]);
+                }
+            }
+        }
+    }
+
+    public void reset()
+    {
+        reviveAll();
+    }
+
+    public void reviveAll()
+    {
+        for (int r = 0; r < rows; r++)
+        {
+            for (int c = 0; c < columns; c++)
+            {
+                bricks[r][c].alive = true;
+            }
+        }
+    }
+
+    public boolean isEmpty()
+    {
+        for (int r = 0; r < rows; r++)
+        {
+            for (int c = 0; c < columns; c++)
+            {
+                if (bricks[r][c].alive)
+                {
+                    return false;
+                }
+            }
+        }
+
+        return true;
+    }
+
+    public int getBrickTypeAt(int x, int y)
+    {
+        // Pixel to cell: the divisions round up and then 1 is subtracted, so a coordinate on a
+        // tile boundary belongs to the cell before it. With 20-pixel tiles, x 20 gives cell 0, x
+        // 21 gives cell 1 and x 0 gives -1. Zero tile sizes throw ArithmeticException here.
+        int column = x / Brick.tileWidth;
+        int row = y / Brick.tileHeight;
+        if (x % Brick.tileWidth != 0)
+        {
+            column++;
+        }
+        if (y % Brick.tileHeight != 0)
+        {
+            row++;
+        }
+        column--;
+        row--;
+
+        // Cells outside the grid, including the -1 from coordinate 0, land in the catch and yield
+        // -1.
+        try
+        {
+            if (bricks[column][row].alive)
+            {
+                return bricks[column][row].type;
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+        }
+
+        return -1;
+    }
+
+
+    public void hit(int x, int y, int newType, boolean isBomb)
+    {
+        int column = x / Brick.tileWidth;
+        int row = y / Brick.tileHeight;
+        if (x % Brick.tileWidth != 0)
+        {
+            column++;
+        }
+        if (y % Brick.tileHeight != 0)
+        {
+            row++;
+        }
+        column--;
+        row--;
+
+        try
+        {
+            // A bomb hit changes nothing.
+            if (!isBomb)
+            {
+                // left centres the falling element under the brick. With 24-pixel tiles and a
+                // 16-pixel frame, it sits 4 pixels in.
+                int left = column * Brick.tileWidth + (Resources.SCREEN_WIDTH - gridWidth) / 2 + (Brick.tileWidth - FallingElement.frameWidth) / 2;
+                int top = row * Brick.tileHeight + Resources.TOP_OFFSET;
+
+                SoundPlayer.playLose();
+                // isBomb is reused as the resulting alive flag. Types 1 to 3 stay alive and drop
+                // one type per hit, so a type 3 brick takes four hits and scores 4+3+2+1 = 10.
+                switch (newType)
+                {
+                    case 0:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.addScore(1);
+                        break;
+                    case 1:
+                        isBomb = true;
+                        newType = 0;
+                        Game.gameScreen.addScore(2);
+                        break;
+                    case 2:
+                        isBomb = true;
+                        newType = 1;
+                        Game.gameScreen.addScore(3);
+                        break;
+                    case 3:
+                        isBomb = true;
+                        newType = 2;
+                        Game.gameScreen.addScore(4);
+                        break;
+                    case 4:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.spawnBullet(left, top, 0);
+                        break;
+                    case 5:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.spawnBullet(left, top, 1);
+                        break;
+                    case 6:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.spawnBullet(left, top, 2);
+                        break;
+                    case 7:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.spawnBullet(left, top, 4);
+                        break;
+                    case 8:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.addScore(10);
+                        Game.gameScreen.startPauseFlash(true);
+                        break;
+                    case 9:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.spawnBullet(left, top, 3);
+                        break;
+                    case 10:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.addScore(2);
+                        Game.gameScreen.spawnBullet(left, top, 6);
+                        break;
+                    case 11:
+                        isBomb = false;
+                        newType = 0;
+                        Game.gameScreen.spawnBullet(left, top, 5);
+                        break;
+                }
+                // Types outside 0 to 11 keep their type and die without scoring.
+                bricks[column][row].setType(newType);
+                bricks[column][row].alive = isBomb;
+
+                // Clearing the last brick starts the next level from inside this hit.
+                if (this.isEmpty())
+                {
+                    Game.gameScreen.showNextLevel();
+                }
+            }
+        }
+        catch (ArrayIndexOutOfBoundsException ex)
+        {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/**
+ * Receives the FallingElement that the event concerns.
+ */
+public interface ClickListener
+{
+    public void onEvent(FallingElement element);
+}

@@ -1,0 +1,1145 @@
+import de.pritavio.GameAPI.Callback;
+import de.pritavio.GameAPI.Menu;
+import de.pritavio.GameAPI.MenuItem;
+import de.pritavio.GameAPI.PurchaseScreen;
+import de.pritavio.GameAPI.ResultListener;
+import de.pritavio.GameAPI.ScrollListener;
+import de.pritavio.GameAPI.ScrollingText;
+import de.pritavio.GameAPI.SmsSender;
+import de.pritavio.GameAPI.Sprite;
+import de.pritavio.GameAPI.score.ScoreEntry;
+import de.pritavio.GameAPI.score.ScoreListener;
+import de.pritavio.GameAPI.score.ScoreLoader;
+import de.pritavio.GameAPI.score.ScoreTable;
+
+import java.io.IOException;
+import java.util.NoSuchElementException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameScreen
+	extends BaseCanvas
+	implements Callback, ClickListener, ScreenListener, ScrollListener, ScoreListener, ResultListener
+{
+	boolean needsRedraw;
+	
+	public final static int STATE_MENU = 1;
+	public final static int STATE_PLAYING = 2;
+	public final static int STATE_HELP = 3;
+	public final static int STATE_GAME_OVER = 4;
+	public final static int STATE_ABOUT = 5;
+	public final static int STATE_LOADING = 6;
+	public final static int STATE_HELP_LOADING = 7;
+	public final static int STATE_SCORES = 8;
+	public final static int STATE_LOCAL_SCORES = 9;
+	public final static int STATE_ERROR = 10;
+	public final static int STATE_LOCAL_MENU = 11;
+	public final static int STATE_SUBMIT = 12;
+	public final static int STATE_SUBMITTED = 13;
+	public final static int STATE_SCORE_ERROR = 14;
+	public final static int STATE_NAME_ENTRY = 15;
+	public final static int STATE_BUY = 16;
+	public final static int STATE_WAIT = 17;
+	/**
+	 * pendingState is the state entered when the message box closes (see onMessageClosed); during
+	 * STATE_LOADING it selects the loading layout in paint.
+	 */
+	public int state, pendingState;
+	
+	Vector bullets;
+	Vector walls;
+
+	// Components
+	Menu mainMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
+	
+	MenuItem startItem = new MenuItem("Start", 0xffff00, 0, Resources.menuFont);
+	MenuItem helpItem = new MenuItem("Help", 0xffff00, 0, Resources.menuFont);
+	MenuItem soundItem = new MenuItem("Sound ON ", 0xffff00, 0, Resources.menuFont);
+	MenuItem scoresItem = new MenuItem("Scores", 0xffff00, 0, Resources.menuFont);
+	MenuItem aboutItem = new MenuItem("About", 0xffff00, 0, Resources.menuFont);
+	MenuItem buyItem = new MenuItem("Buy", 0xffff00, 0, Resources.menuFont);
+	MenuItem exitItem = new MenuItem("EXIT", 0xffff00, 0, Resources.menuFont);
+	
+	Menu scoresMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
+	MenuItem localItem = new MenuItem("Local", 0xffff00, 0, Resources.menuFont);
+	MenuItem globalItem = new MenuItem("Global", 0xffff00, 0, Resources.menuFont);
+	MenuItem lastItem = new MenuItem("Last", 0xffff00, 0, Resources.menuFont);
+	MenuItem todayItem = new MenuItem("Todays", 0xffff00, 0, Resources.menuFont);
+	MenuItem submitItem = new MenuItem("Submit", 0xffff00, 0, Resources.menuFont);
+	MenuItem backItem = new MenuItem("Back", 0xffff00, 0, Resources.menuFont);
+		
+	Menu pauseMenu = new Menu(Resources.pauseMenuTop, 0x5c);
+	MenuItem continueItem = new MenuItem("Continue", 0xffff00, 0, Resources.menuFont);
+	MenuItem quitItem = new MenuItem("Quit", 0xffff00, 0, Resources.menuFont);
+	
+	static Image titleImage;
+	Image livesImage;
+	Background background;
+	Ball currentWall;
+	Player player;
+	FallingElement currentBullet;
+	static ScoreDisplay scoreDisplay;
+	int lives, levelIndex, progress, pauseFlashTimer, warningFlashTimer;
+		
+	MessageBox messageBox;
+	String messageLine1, messageLine2;
+	
+	static boolean soundOn;
+	
+	ScrollingText helpPanel;
+	
+	Sprite modesImage;
+	
+	/**
+	 * The last ScoreLoader action requested from a menu or reported by onLevelLoaded.
+	 */
+	static int gameMode;
+	String statusText = ""; 
+	int place;
+	NameInput nameInput;
+	PurchaseScreen buyScreen;
+	
+	/**
+	 * Exceptions from initComponents are only printed, so later fields may stay null.
+	 * currentBullet starts as a placeholder element.
+	 */
+	public GameScreen()
+	{
+		try
+		{
+			initComponents();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();	
+		}
+		
+		currentBullet = new FallingElement(0, 0, 0);
+		needsRedraw = true;
+		soundOn = true;
+	}
+	
+	private void initComponents()
+		throws Exception
+	{
+		mainMenu.addItem(startItem);
+		mainMenu.addItem(scoresItem);
+		mainMenu.addItem(helpItem);
+		mainMenu.addItem(soundItem);
+		mainMenu.addItem(aboutItem);
+		mainMenu.addItem(buyItem);
+		mainMenu.addItem(exitItem);
+		mainMenu.setListener(this);
+	
+		pauseMenu.addItem(continueItem);
+		pauseMenu.addItem(quitItem);
+		pauseMenu.setListener(this);
+	
+		scoresMenu.addItem(localItem);
+		scoresMenu.addItem(globalItem);
+		scoresMenu.addItem(lastItem);
+		scoresMenu.addItem(todayItem);
+		scoresMenu.addItem(submitItem);
+		scoresMenu.addItem(backItem);
+		scoresMenu.setListener(this);
+		
+		state = STATE_MENU;
+		mainMenu.setVisible(true);
+		
+		titleImage = Image.createImage("/titel.png");
+		background = new Background();
+		player = new Player();
+		currentWall = new Ball(88, 208 - 2 * player.height);
+		
+		scoreDisplay = new ScoreDisplay(Image.createImage("/segment.png"), 4, 0);
+		
+		livesImage = Image.createImage("/lives.png");
+		modesImage = new Sprite(Image.createImage("/modes.png"));
+				
+		messageBox = new MessageBox(88, 104, 88, 69, 0xff0000, 0x730073, 2);
+		messageBox.setListener(this);
+		walls = new Vector();
+		walls.addElement(currentWall);
+		helpPanel = new ScrollingText(ScreenMode.helpText, 176, 208 - Resources.headerHeight, 1, Resources.textFont);
+		helpPanel.setListener(this);
+		nameInput = new NameInput(28, 147, 8, 4, 0xf, 0xf);
+	}
+
+	/**
+	 * The render loop only requests repaints; all game movement and collision happens in paint
+	 * under STATE_PLAYING.
+	 */
+	public void run()
+	{
+		Thread thread = Thread.currentThread();
+		while (runner == thread)
+		{
+			repaint();
+			try
+			{
+				// 1000/30 is integer division, 33 ms, so about 30 repaints per second. The loop
+				// ends once runner no longer refers to this thread.
+				Thread.sleep(1000/30);
+			}
+			catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}	
+	
+	/**
+	 * Any key release while playing stops the player, including keys that never moved it.
+	 */
+	public void keyReleased(int keyCode)
+	{
+		int action = 0;
+		try
+		{
+			action = getGameAction(keyCode);
+		} catch (Exception e) {}
+		
+		switch (state)
+		{
+		case STATE_PLAYING:
+			player.stop();
+			break;
+		}
+	}
+
+	public void keyPressed(int keyCode)
+	{
+		int action = 0;
+		try
+		{
+			action = getGameAction(keyCode);
+		} catch (Exception e) {}
+	
+		switch (state)
+		{
+		// LEFT and RIGHT move the selection of whichever menu is visible; scoresMenu is assumed
+		// whenever mainMenu is hidden.
+		case STATE_MENU:
+			switch (action)
+			{
+			case Canvas.LEFT:
+				if (mainMenu.isVisible())
+					mainMenu.selectPrevious();
+				else
+					scoresMenu.selectPrevious();
+				break;
+			case Canvas.RIGHT:
+				if (mainMenu.isVisible())
+					mainMenu.selectNext();
+				else
+					scoresMenu.selectNext();
+				break;
+			case Canvas.FIRE:
+				if (mainMenu.isVisible())
+					mainMenu.activate();
+				else
+					scoresMenu.activate();
+				break;
+			}
+			break;
+		case STATE_PLAYING:
+			// Either soft key pauses. STATE_GAME_OVER with pauseMenu visible serves as the pause
+			// screen, and mode 1 starts opening the message box.
+			if (keyCode == -6 || keyCode == -7) // soft keys
+			{
+				state = STATE_GAME_OVER;
+				messageBox.setMode(1);
+				pauseMenu.setVisible(true);
+				super.clearSoftLabel();
+				return;
+			}
+			switch (action)
+			{
+			case Canvas.LEFT:
+				player.moveLeft(4);
+				break;
+			case Canvas.RIGHT:
+				player.moveRight(4);
+				break;
+			// FIRE during a warning flash releases all held balls and ends the flash early.
+			case Canvas.FIRE:
+				if (warningFlashTimer > 0)
+				{
+					for (int i =0; i < walls.size();i++)
+					{
+						currentWall = (Ball)walls.elementAt(i);
+						currentWall.setHeld(false);
+					}
+					warningFlashTimer = 0;
+				}
+				break;
+			}
+			return;
+		case STATE_ABOUT:
+			state = STATE_MENU;
+			mainMenu.setVisible(true);
+			stopThread();
+			repaint();
+			break;
+		// Any key cancels the pending online score request.
+		case STATE_SCORES:
+			Game.onlineScores.cancel();
+			break;
+	 	case STATE_LOCAL_SCORES:
+	 		switch (action)
+	 		{
+	 		case Canvas.UP:
+	 			Game.onlineScores.scrollUp();
+	 			break;
+	 		case Canvas.DOWN:
+	 			Game.onlineScores.scrollDown();
+	 			break;
+	 		default:
+	 			state = STATE_MENU;
+	 			SoundPlayer.playTitle();
+	 			break;
+	 		}
+	 		break;
+	 	case STATE_HELP_LOADING:
+	 		loadScreen("/titel.png", STATE_HELP_LOADING );
+			state = STATE_MENU;
+	 		mainMenu.setVisible(true);
+	 		break;
+	 	case STATE_LOCAL_MENU:
+	 		switch (action)
+	 		{
+	 		case Canvas.UP:
+	 			Game.localScores.scrollUp();
+	 			break;
+	 		case Canvas.DOWN:
+	 			Game.localScores.scrollDown();
+	 			break;
+	 		default:
+	 			state = STATE_MENU;
+	 			SoundPlayer.playTitle();
+	 			break;
+	 		} 
+	 		break;
+	 	case STATE_SCORE_ERROR:
+	 	case STATE_SUBMITTED:
+	 	case STATE_ERROR:
+	 		state = STATE_MENU;
+			SoundPlayer.playTitle();
+	 		break;
+	 	case STATE_NAME_ENTRY:
+	 		// keyCode -7 stores the score under the entered name and returns to the menu. With an
+	 		// empty name the key is not taken as confirmation and falls through to cursor
+	 		// handling.
+	 		if (keyCode == -7 && nameInput.getName().length() > 0)
+	 		{
+	 			Game.highScores.add(new ScoreEntry(scoreDisplay.value, nameInput.getName()));
+	 			Game.setPlayerName(nameInput.getName());
+	 			mainMenu.setVisible(true);
+	 			state = STATE_MENU;
+				SoundPlayer.playTitle();
+	 			break;
+	 		}
+	 		switch (action)
+		{
+		case Canvas.UP:
+			nameInput.cursorUp();
+			break;
+		case Canvas.DOWN:
+			nameInput.cursorDown();
+			break;
+		case Canvas.FIRE:
+			nameInput.confirm();
+			break;
+		case Canvas.RIGHT:
+			nameInput.cursorRight();
+			break;
+		case Canvas.LEFT:
+			nameInput.cursorLeft();
+			break;
+		}
+	 		break;
+	 	case STATE_BUY:
+	 		buyScreen.handleKey(keyCode, action);
+	 		break;
+	 	// Help has two pages. Closing the text loads the help image into STATE_HELP_LOADING, and a
+	 	// key there reloads the title image and returns to the menu.
+	 	case STATE_HELP:
+	 		onInfoClosed((ScrollingText)null);
+	 		break;
+	 	case STATE_WAIT:
+	 		checkHighScore();
+	 		break;
+		case STATE_GAME_OVER:
+			// wait until the message box has opened
+			if (messageBox.percent < 100)
+				break;
+			if (pauseMenu.isVisible())
+			{
+				switch (action)
+				{
+				case Canvas.UP:
+					pauseMenu.selectPrevious();
+					break;
+				case Canvas.DOWN:
+					pauseMenu.selectNext();
+					break;
+				case Canvas.FIRE:
+					pauseMenu.activate();
+					break;
+				}
+				break;
+			}
+			// Without the pause menu the box holds a life-lost, game-over or next-level message.
+			// FIRE closes it with mode 2, and onMessageClosed then enters pendingState.
+			switch (action)
+			{
+			case Canvas.FIRE:
+				if (lives > 0)
+					pendingState = STATE_PLAYING;
+				else
+					pendingState = STATE_MENU;
+				messageBox.setMode(2);
+				break;
+			}
+			break;
+		}
+		repaint();
+	}
+
+	public void onLifeLost()
+	{
+		lives--;
+		if (lives > 0)
+		{
+			messageLine1 = "Lost a";
+			messageLine2 = "Live";
+		}
+		else
+		{
+			messageLine1 = "GAME";
+			messageLine2 = "OVER";
+		}
+		messageBox.setMode(1);
+		state = STATE_GAME_OVER;
+		needsRedraw = true;
+	}
+	
+	public void onLifeGained()
+	{
+		lives++;
+		needsRedraw = true;
+	}
+	
+	public void addScore(int points)
+	{
+		scoreDisplay.value += points;
+		needsRedraw = true;
+		
+	}
+
+	public void paint(Graphics graphics)
+	{
+		Graphics gfx = BaseCanvas.beginPaint(graphics);
+		gfx.setClip(0, 0, 176, 208);
+		
+		switch (state)
+		{
+		// pendingState picks the loading layout; STATE_MENU draws the level background and HUD
+		// behind the text.
+		case STATE_LOADING:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			switch (pendingState)
+			{
+			case STATE_MENU:
+				gfx.setClip(0, 0, 176, 208);
+				gfx.drawImage(background.image, 0, 25, Graphics.TOP | Graphics.LEFT);
+				drawHud(gfx);
+				gfx.setClip(0, 0, 176, 208);
+				MenuItem.drawText(gfx, "LOADING", 88, 91, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+				break;
+			case STATE_HELP_LOADING:
+				gfx.setColor(0x730073);
+				gfx.fillRect(0, Resources.headerHeight, 176, 208);
+				MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+				break;
+			case STATE_PLAYING:
+			case STATE_LOADING:
+				MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+				break;	
+			}
+			break;
+		case STATE_ERROR:
+		case STATE_SCORE_ERROR:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x730073);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			MenuItem.drawText(gfx, "ERROR", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			gfx.drawString( statusText, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
+			break;
+		case STATE_NAME_ENTRY:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x730073);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			MenuItem.drawText(gfx, "Your Place " + place, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			if (!super.hasCommands())
+			{
+				gfx.drawString( "OK", 175, 207, Graphics.BOTTOM|Graphics.RIGHT);
+			}
+			gfx.setColor(0xffffff);
+			gfx.drawString( nameInput.getName() + "_", 88, 104, Graphics.BOTTOM | Graphics.HCENTER);
+			gfx.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			
+			nameInput.paint(gfx);
+			
+			break;
+		case STATE_LOCAL_SCORES:
+		case STATE_LOCAL_MENU:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x000000);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			if (state == STATE_LOCAL_SCORES)
+			{
+				Game.onlineScores.paint(gfx);
+				break;
+			}
+			Game.localScores.paint(gfx);
+			break;
+		case STATE_HELP:
+		case STATE_ABOUT:
+		case STATE_WAIT:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x730073);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			if (state == STATE_HELP)
+				MenuItem.drawText(gfx, "How to play", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			else if (state == STATE_ABOUT)
+				MenuItem.drawText(gfx, "About", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			else
+				MenuItem.drawText(gfx, "Unregistered", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			gfx.setFont(Resources.textFont);
+			gfx.setClip(0, Resources.headerHeight, 176, 208 - Resources.headerHeight);
+			helpPanel.paint(gfx);
+			break;
+		case STATE_BUY:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x730073);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			MenuItem.drawText(gfx, "Buy", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			gfx.setFont(Resources.textFont);
+			gfx.setColor(0xffffff);
+			buyScreen.paint(gfx);
+			break;
+		case STATE_SCORES:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x730073);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			gfx.drawString( statusText, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
+			if (progress > 0 && progress < 100)
+			{
+				gfx.drawString( Integer.toString(progress) + "%", 88, 104, Graphics.TOP|Graphics.HCENTER);
+			}
+			break;
+		case STATE_SUBMITTED:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
+			gfx.setColor(0x730073);
+			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			MenuItem.drawText(gfx, "Submit", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			gfx.drawString( "You take place " + place, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
+			break;
+		// The HUD strip (y 0 to 24) is drawn only when needsRedraw is set. Any change to lives,
+		// score or the flash timers must set it, or the HUD stays stale.
+		case STATE_PLAYING:
+			if (needsRedraw)
+			{
+				drawHud(gfx);
+				needsRedraw = false;
+			}
+			gfx.setClip(0, 25, 176, 208);
+			background.paint(gfx);
+			if (!player.destroyed)
+			{
+				// Each ball is drawn before it moves, so a frame shows positions from before this
+				// update; bricks and player are tested against the new position. While the player
+				// is destroyed the balls are neither drawn nor moved.
+				for (int i =0; i < walls.size();i++)
+				{
+					currentWall = (Ball)walls.elementAt(i);
+					currentWall.paint(gfx);
+					currentWall.update();
+					currentWall.hitBricks(background);
+					currentWall.hitPlayer(player, warningFlashTimer);
+				}
+			}
+			player.paint(gfx);
+			player.update();
+			
+			for (int k = 0; k < bullets.size(); k++)
+			{
+				currentBullet = (FallingElement)bullets.elementAt(k);
+				currentBullet.paint(gfx);
+			 	currentBullet.update();
+				currentBullet.checkPlayer(player);
+			}
+			// The timers count painted frames in STATE_PLAYING, not time. At one frame per 33 ms
+			// tick, 500 frames is about 16.5 s, and they stand still while paused or while a
+			// message is shown.
+			if (pauseFlashTimer != 0)
+			{
+				pauseFlashTimer--;
+				// On expiry the balls stop being sticky, and the HUD is redrawn to remove the
+				// frame-0 mode icon.
+				if (pauseFlashTimer <= 0)
+				{
+					
+					pauseFlashTimer = 0;
+					needsRedraw = true;
+					for (int i =0; i < walls.size();i++)
+					{
+						currentWall = (Ball)walls.elementAt(i);
+						currentWall.setSticky(false);
+					}
+				}
+			} 
+			if (warningFlashTimer != 0)
+			{
+				warningFlashTimer--;
+				// On expiry held balls are released, and the HUD is redrawn to remove the frame-1
+				// mode icon.
+				if (warningFlashTimer <= 0)
+				{
+						needsRedraw = true;
+					warningFlashTimer = 0;
+					for (int i =0; i < walls.size();i++)
+					{
+						currentWall = (Ball)walls.elementAt(i);
+						currentWall.setHeld(false);
+					}
+				}
+			}
+			break;
+		case STATE_GAME_OVER:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			background.paint(gfx);
+			drawHud(gfx);
+			gfx.setClip(0, 0, 176, 208);
+			messageBox.paint(gfx);
+			player.paint(gfx);
+			if (messageBox.percent < 100)
+				break;
+			gfx.setClip(0, 0, 176, 208);
+			gfx.setFont(Resources.titleFont);
+			if (pauseMenu.isVisible())
+			{
+				pauseMenu.paint(gfx);
+				break;
+			}
+			MenuItem.drawText(gfx, messageLine1, messageBox.centerX, messageBox.centerY - 1, 0xffff00, Graphics.BOTTOM | Graphics.HCENTER);
+			MenuItem.drawText(gfx, messageLine2, messageBox.centerX, messageBox.centerY + 1, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+		
+			break;
+		case STATE_MENU:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			if (mainMenu.isVisible())
+			{
+				gfx.setFont(Resources.titleFont);
+				mainMenu.paint(gfx);
+				break;
+			}
+			if (scoresMenu.isVisible())
+			{
+				gfx.setColor(0xffffff);
+				gfx.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+				gfx.drawString("Scores", 88, 15, Graphics.BOTTOM|Graphics.HCENTER);
+				gfx.setFont(Resources.titleFont);
+				scoresMenu.paint(gfx);
+				break;
+			}
+			break;
+		case STATE_HELP_LOADING:
+			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			gfx.setColor(0xffff00);
+			gfx.setFont(Resources.titleFont);
+			MenuItem.drawText(gfx, "How to play", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			break;
+		}
+		
+		BaseCanvas.endPaint(gfx);
+	}
+
+	private void drawHud(Graphics gfx)
+	{
+		gfx.setClip(0, 0, 176, 25);
+		gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		
+		// Draw the lives, at most four, from the right edge
+		int x = 172;
+		// At most four life icons, placed right to left from x = 172 with 1 px gaps. With a 10 px
+		// wide icon and 6 lives they land at 172, 161, 150 and 139.
+		for (int i = lives > 4 ? 4 : lives; i > 0; i--)
+		{
+			gfx.drawImage(livesImage, x, 4, Graphics.TOP | Graphics.RIGHT);
+			x -= (livesImage.getWidth() + 1);
+		}
+		
+		// Draw score
+		scoreDisplay.drawAt(gfx, 67, 4);
+		if (pauseFlashTimer != 0)
+		{
+			// Frames are square, sized by the image height. Frame 0 at x = 5 shows while
+			// pauseFlashTimer runs; frame 1 sits one frame height plus 2 px further right while
+			// warningFlashTimer runs.
+			modesImage.drawFrame(gfx, 5, 4, 0, 0, modesImage.image.getHeight(), modesImage.image.getHeight());
+		}
+		if (warningFlashTimer != 0)
+		{
+			modesImage.drawFrame(gfx, 5 + modesImage.image.getHeight() + 2, 4, 1, 0, modesImage.image.getHeight(), modesImage.image.getHeight());
+		}
+	}
+
+	public void spawnBullet(int x, int y, int bulletType)
+	{
+		currentBullet = new FallingElement(x, y, bulletType);
+	 	currentBullet.setListener(this);
+			bullets.addElement(currentBullet);
+	}
+	
+	/**
+	 * Restarts at level 0 with three lives and score 0, and the pause menu selection goes back to
+	 * its first item.
+	 */
+	public void startGame()
+	{
+		pauseMenu.setVisible(false);
+		scoreDisplay.value = 0;
+		pauseMenu.setSelectedIndex(0);
+		player.reset();
+		super.setSoftLabel("PAUSE");
+		
+		levelIndex = 0;
+	    lives = 3;
+	        
+		resetLevel();
+		background.reset();
+		background.loadLevel(LevelData.levels[levelIndex]);
+		startThread();
+		
+		state = STATE_PLAYING;
+	}
+	
+	
+	/**
+	 * Called at game start and after each lost life or level message. Only the first ball is kept
+	 * and reset, so walls must never be empty, since firstElement throws NoSuchElementException on
+	 * an empty Vector. initComponents seeds it with one ball. All bullets are dropped.
+	 */
+	public void resetLevel()
+	{
+		pauseFlashTimer = 0;
+		warningFlashTimer = 0;
+		startPauseFlash(false);
+		startWarningFlash(false);
+		bullets = new Vector();
+		// keep only the first ball
+		currentWall = (Ball)walls.firstElement();
+		currentWall.reset();
+		walls = new Vector();
+		walls.addElement(currentWall);
+		needsRedraw = true;
+	}
+	
+	
+	
+	public void startPauseFlash(boolean start)
+	{
+		if (start)
+		{
+			pauseFlashTimer = 500;
+			for (int i =0; i < walls.size();i++)
+			{
+				currentWall = (Ball)walls.elementAt(i);
+				currentWall.setSticky(true);
+			}
+			needsRedraw = true;
+		}
+	}
+	
+	public void startWarningFlash(boolean start)
+	{
+		if (start)
+		{
+			warningFlashTimer = 500;
+			needsRedraw = true;
+		}
+	}
+	
+	/**
+	 * A ball added during an active pause flash starts sticky, so it behaves like the balls
+	 * already in play.
+	 */
+	public void addWall(int x, int y)
+	{
+		currentWall = new Ball(x, y);
+		if (pauseFlashTimer > 0)
+			currentWall.setSticky(true);
+		walls.addElement(currentWall);
+	}
+	
+	public void showNextLevel()
+	{
+		state = STATE_GAME_OVER;
+		messageLine1 = "NEXT";
+		messageLine2 = "LEVEL";
+		messageBox.setMode(1);
+	}
+
+	/**
+	 * place -1 means the score does not enter the high-score table. Otherwise name entry opens,
+	 * prefilled with the stored player name. The STATE_LOADING passed to loadScreen is replaced by
+	 * STATE_NAME_ENTRY at once.
+	 */
+	public void checkHighScore()
+	{
+		place = Game.highScores.getPlace(scoreDisplay.value);
+	 
+	 	if (place != -1)
+	 	{
+	 		nameInput.setName(Game.playerName);
+	 		nameInput.reset();
+	 		loadScreen("/titel.png", STATE_LOADING);
+	 		state = STATE_NAME_ENTRY;
+	 		SoundPlayer.playJingle();
+	 		super.setSoftLabel("Ok");
+	 	}
+	 	else
+	 	{
+	 		loadScreen("/titel.png", STATE_MENU);
+	 		pauseMenu.setVisible(false);
+	 		mainMenu.setVisible(true);
+	 		SoundPlayer.playTitle();
+	 	}
+	}
+
+	public void onMenuItem(MenuItem item)
+	{
+		if (item == startItem)
+		{
+			mainMenu.setVisible(false);
+			SoundPlayer.stop();
+			loadScreen("/bg.png", STATE_LOADING);
+			startGame();
+		}
+		else if (item == buyItem)
+		{
+			if (PurchaseScreen.isSmsSupported())
+			{
+				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+			}
+			else
+				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+			buyScreen.setListener(this);
+			state = STATE_BUY;
+		}
+		else if (item == scoresItem)
+		{
+			mainMenu.setVisible(false);
+			scoresMenu.setVisible(true);
+			scoresMenu.setSelectedIndex(0);	
+		}
+		else if (item == localItem)
+		{
+			state = STATE_LOCAL_MENU;
+		}
+		else if (item == globalItem)
+		{
+			state = STATE_SCORES;
+			SoundPlayer.stop();
+			gameMode = ScoreLoader.ACTION_GET;
+			Game.onlineScores.loadGlobal("HotWall", 10);
+		}
+		else if (item == todayItem)
+		{
+			state = STATE_SCORES;
+			SoundPlayer.stop();
+			gameMode = ScoreLoader.ACTION_TODAY;
+			Game.onlineScores.loadToday("HotWall", 10);
+		}
+		else if (item == lastItem)
+		{
+			state = STATE_SCORES;
+			SoundPlayer.stop();
+			gameMode = ScoreLoader.ACTION_LAST;
+			Game.onlineScores.loadLast("HotWall", 10);
+		}
+		else if (item == submitItem)
+		{
+			state = STATE_SUBMIT;
+			gameMode = ScoreLoader.ACTION_ADD;
+			SoundPlayer.stop();
+			Game.onlineScores.submit("HotWall");
+		}
+		else if (item == backItem)
+		{
+			mainMenu.setVisible(true);
+			scoresMenu.setVisible(false);
+		}
+		else if (item == helpItem)
+		{
+			state = STATE_HELP;
+			mainMenu.setVisible(false);
+			helpPanel.text = ScreenMode.helpText;
+			helpPanel.reset();
+			startThread();
+		}
+		else if (item == aboutItem)
+		{
+			state = STATE_ABOUT;
+			mainMenu.setVisible(false);
+			helpPanel.text = ScreenMode.aboutText;
+			helpPanel.reset();
+			startThread();
+		}
+		else if (item == exitItem)
+		{
+			// Exit opens the same purchase screen as Buy. The game quits only from onResult, with
+			// result 3 or 4.
+			if (PurchaseScreen.isSmsSupported())
+			{
+				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+			}
+			else
+				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+			buyScreen.setListener(this);
+			state = STATE_BUY;
+		}
+		else if (item == soundItem)
+		{
+			soundOn = !soundOn;
+			if (soundOn)
+			{
+				SoundPlayer.playTitle();
+				// The trailing space keeps both labels nine characters long.
+				soundItem.text = "Sound ON ";
+			}
+			else
+			{
+				SoundPlayer.mute();
+				soundItem.text = "Sound OFF";
+			}
+		}
+		else if (item == continueItem)
+		{
+			pendingState = STATE_PLAYING;
+			messageBox.setMode(2);
+			super.setSoftLabel("PAUSE");
+		}
+		else if (item == quitItem)
+		{
+			pendingState = STATE_MENU;
+			messageBox.setMode(2);
+		}
+	}
+
+	public void removeBullet(FallingElement bullet)
+	{
+		bullets.removeElement(bullet);
+	}
+
+	/**
+	 * Enters pendingState once the message box has closed. STATE_GAME_OVER serves pause, life lost
+	 * and next level alike, so STATE_PLAYING is split here. A visible pauseMenu means resume with
+	 * the level untouched. Otherwise the level restarts, or, if the last level is finished, the
+	 * WAIT screen with the unregistered text is shown; player and level are reset in both cases.
+	 */
+	public void onMessageClosed()
+	{
+		state = pendingState;
+		switch (state)
+		{
+		case STATE_MENU:
+			checkHighScore();
+			break;
+		case STATE_PLAYING:
+			if (pauseMenu.isVisible())
+			{
+				pauseMenu.setVisible(false);
+				break;
+			}
+			else if (background.isFinished())
+			{
+				loadScreen("/titel.png", STATE_MENU);
+				helpPanel.setText(ScreenMode.unregisteredText);
+				helpPanel.reset();
+				state = STATE_WAIT;
+			}
+			player.reset();
+			resetLevel();
+			break;
+		}
+	}
+
+	public void onPlayAgain()
+	{
+		state = STATE_GAME_OVER;
+		if (background.isFinished())
+			SoundPlayer.playFanfare();
+		else
+			SoundPlayer.playJingle();
+	}	
+	
+	public void onInfoClosed(ScrollingText panel)
+	{
+		if (state == STATE_HELP)
+		{
+			loadScreen("/help.png", STATE_HELP_LOADING );
+		}
+		else if (state == STATE_WAIT)
+		{
+			checkHighScore();
+		} 
+		stopThread();
+		repaint();
+	}
+	
+	/**
+	 * Shows a LOADING frame, frees the current title, background and shared resources, then loads
+	 * imageName as the new title image. The frame is painted synchronously through serviceRepaints
+	 * before the images are dropped, because paint in STATE_LOADING still draws titleImage.
+	 * pendingState tells paint which loading layout to use. The render thread is stopped for the
+	 * duration and is always restarted at the end.
+	 */
+	private void loadScreen(String imageName, int newState)
+	{
+		stopThread();
+		state = STATE_LOADING;
+		pendingState = newState;
+		repaint();
+		serviceRepaints();
+		// free the current images before loading the new one
+		titleImage = null;
+		background.image = null;
+		background.tiles = null;
+		Resources.release();
+		try
+		{
+			titleImage = Image.createImage(imageName);
+		}
+		catch (IOException ioe) { }
+		state = newState;
+	 	// With newState STATE_LOADING no second frame is forced; the shown callers that pass it
+	 	// (startGame after the start item, and checkHighScore) set the real state right
+	 	// afterwards.
+	 	if (state != STATE_LOADING)
+		{
+			repaint();
+			serviceRepaints();
+		}
+		startThread();
+	}
+
+	public void setStatus(String status)
+  	{
+  		statusText = status;
+  		repaint();
+  	}
+	
+	 /**
+	  * place -1 reports a failed submission. statusText changes only when the first local entry is
+	  * unsubmitted or the list is empty; in any other case the previous status text stays on
+	  * screen.
+	  */
+	 public void onScoreSubmitted(int place)
+  	{
+  		if (place != -1)
+  		{
+  			state = STATE_SUBMITTED;
+  			this.place = place;
+  			SoundPlayer.playJingle();
+  			repaint();
+  			serviceRepaints();
+  		}
+  		else
+  		{
+  			try
+  			{
+  				if (((ScoreEntry)Game.highScores.entries.firstElement()).submitted == false)
+  				{
+  					statusText = "Score used";
+  				}
+  			}
+  			catch (NoSuchElementException nsee)
+  			{
+  				statusText = "List Empty";
+  			}
+  			SoundPlayer.playJingle();
+  			state = STATE_SCORE_ERROR;
+  			repaint();
+  			serviceRepaints();
+  		}
+  	}
+	
+	/**
+	 * A null table means loading failed. A loaded table is shown through onlineScores in
+	 * STATE_LOCAL_SCORES.
+	 */
+	public void onLevelLoaded(ScoreTable table, int mode)
+	{
+		SoundPlayer.playJingle();
+		if (table != null)
+	 	{
+	 		Game.onlineScores.setTable(table);
+	 		state = STATE_LOCAL_SCORES;
+	 		gameMode = mode; 
+	 	}
+	 	else
+	 	{
+	 		state = STATE_ERROR;
+	 	}
+	 	
+	 	repaint();
+	 	serviceRepaints();
+	}
+	
+	public void setProgress(int count)
+	{
+		progress = count;
+		repaint();
+	}
+
+	/**
+	 * Results 3 and 4 quit the game; 1 and 2 only play the jingle.
+	 */
+	public void onResult(int result)
+	{
+		SoundPlayer.stop();
+		if (result == 1)
+			SoundPlayer.playJingle();
+		else if (result == 3)
+		{
+			Game.instance.quit();
+		}
+		else if (result == 2)
+			SoundPlayer.playJingle();
+		else if (result == 4)
+			Game.instance.quit();
+		repaint();
+	}
+}

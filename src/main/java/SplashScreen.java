@@ -1,0 +1,62 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SplashScreen extends BaseCanvas {
+
+	public Image image;
+
+	SplashListener listener;
+	
+	int backgroundColor;
+
+	boolean skipRequested;
+
+	public SplashScreen(Image aImage, int backColor) {
+		image = aImage;
+		backgroundColor = backColor;
+		skipRequested = false;
+	}
+
+	/**
+	 * Any key ends the splash at once, and the flag stops the run loop from notifying the listener
+	 * again.
+	 */
+	public void keyPressed(int keyCode) {
+		skipRequested = true;
+		listener.onSplashDone();
+	}
+
+	public void show() {
+		Game.display.setCurrent(this);
+		start();
+	}
+
+	public void setListener(SplashListener listener) {
+		this.listener = listener;
+	}
+
+	public void paint(Graphics g) {
+		g.setColor(backgroundColor);
+		g.fillRect(0, 0, 176, 208);
+		g.drawImage(image, 88, 104, Graphics.HCENTER
+				| Graphics.VCENTER);
+	}
+
+	public void run() {
+		Thread me = Thread.currentThread();
+		while (animationThread == me) {
+			repaint();
+			try {
+				// The splash stays for 2.5 seconds unless skipped by a key.
+				Thread.sleep(2500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			tick();
+			if (!skipRequested)
+				listener.onSplashDone();
+		}
+
+	}
+
+}
