@@ -14,9 +14,9 @@ public class Ball extends SpriteBox {
 	static Random random = new Random();
 
 	// we have 2 axes that rule our ball's movements
-	Axis horizontal;
+	Mover horizontal;
 
-	Axis vertical;
+	Mover vertical;
 
 	int savedSpeed;
 
@@ -65,9 +65,9 @@ public class Ball extends SpriteBox {
 			hs = 2750 - hs;
 		}
 
-		horizontal = new Axis(startX, hs, 0);
+		horizontal = new Mover(startX, hs, 0);
 		// Negative speed, so the ball starts moving up.
-		vertical = new Axis(startY, -5687, 0);
+		vertical = new Mover(startY, -5687, 0);
 
 	}
 
@@ -75,8 +75,8 @@ public class Ball extends SpriteBox {
 		this.held = held;
 		// Resyncs the axes to the carried position so a released ball continues from where it
 		// sits.
-		horizontal.subPixel = x * 1000;
-		vertical.subPixel = y * 1000;
+		horizontal.elapsed = x * 1000;
+		vertical.elapsed = y * 1000;
 		vertical.speed = savedSpeed;
 	}
 
@@ -84,11 +84,11 @@ public class Ball extends SpriteBox {
 
 		if (sticky) {
 			// reset the vertical lift of the ball away from the sticky grass
-			vertical.accel = 155;
+			vertical.acceleration = 155;
 
 			savedSpeed = vertical.speed;
 		} else {
-			vertical.accel = 0;
+			vertical.acceleration = 0;
 			// reset the vertical speed of the ball in it's direction
 			// before it hit the sticky grass
 			if (vertical.speed < 0) {
@@ -106,36 +106,36 @@ public class Ball extends SpriteBox {
 			horizontal.step();
 			vertical.step();
 
-			x = horizontal.position();
-			y = vertical.position();
+			x = horizontal.getElapsedSeconds();
+			y = vertical.getElapsedSeconds();
 
 			// bounce off the walls
 			if (x + width > 176) {
-				horizontal.bounce(100);
+				horizontal.reflect(100);
 				x = 176 - width - 1;
 				// Resync the axis after clamping, otherwise the next step moves the ball back
 				// outside.
-				horizontal.subPixel = x * 1000;
-				SoundPlayer.playWallHit();
+				horizontal.elapsed = x * 1000;
+				SoundPlayer.playLowTone();
 			} else if (x < 0) {
-				horizontal.bounce(100);
+				horizontal.reflect(100);
 				x = 0;
 				// With x at 0 this equals x * 1000.
-				horizontal.subPixel = x;
-				SoundPlayer.playWallHit();
+				horizontal.elapsed = x;
+				SoundPlayer.playLowTone();
 			}
 
 			if (y + height > 208) {
 				// ball hits the ground
-				vertical.bounce(100);
+				vertical.reflect(100);
 				// loose 1 life and reset the position
 				// of the player
-				Game.gameScreen.player.resetPosition();
+				Game.gameScreen.player.freeze();
 				Game.gameScreen.onLifeLost();
 			} else if (y < 25) {
 				// ball bounces off the ceiling
-				vertical.bounce(100);
-				SoundPlayer.playWallHit();
+				vertical.reflect(100);
+				SoundPlayer.playLowTone();
 			}
 		} else {
 			x = Game.gameScreen.player.x
@@ -151,22 +151,22 @@ public class Ball extends SpriteBox {
 		// Probes the middle of the leading edge in each axis; an axis with zero speed is never
 		// checked.
 		if (horizontal.speed > 0) {
-			if (grid.isBlocked(x + width, y + (height / 2))) {
-				horizontal.bounce(100);
+			if (grid.hitBrickAt(x + width, y + (height / 2))) {
+				horizontal.reflect(100);
 			}
 		} else if (horizontal.speed < 0) {
-			if (grid.isBlocked(x, y + (height / 2))) {
-				horizontal.bounce(100);
+			if (grid.hitBrickAt(x, y + (height / 2))) {
+				horizontal.reflect(100);
 			}
 		}
 
 		if (vertical.speed > 0) {
-			if (grid.isBlocked(x + (width / 2), y + height)) {
-				vertical.bounce(100);
+			if (grid.hitBrickAt(x + (width / 2), y + height)) {
+				vertical.reflect(100);
 			}
 		} else if (vertical.speed < 0) {
-			if (grid.isBlocked(x + (width / 2), y)) {
-				vertical.bounce(100);
+			if (grid.hitBrickAt(x + (width / 2), y)) {
+				vertical.reflect(100);
 			}
 		}
 	}
@@ -178,7 +178,7 @@ public class Ball extends SpriteBox {
 
 			if (fxn == 0) {
 				// hit, ball will bounce
-				SoundPlayer.playBounce();
+				SoundPlayer.playHighTone();
 
 				// calculate the point of contact with the player sprite
 				// relative to
@@ -190,7 +190,7 @@ public class Ball extends SpriteBox {
 				int angleFactor = ((x + (width / 2)) - player.x - (player.width / 2))
 						* 100 / (player.width / 2);
 
-				vertical.bounce(100);
+				vertical.reflect(100);
 				if (Math.abs(horizontal.speed) < 2750) {
 
 					if (Math.abs(horizontal.speed) > Math
@@ -224,7 +224,7 @@ public class Ball extends SpriteBox {
 
 			} else {
 				// sticky, ball will stay
-				if (!player.released) {
+				if (!player.stopped) {
 					// Move the ball along with player
 					// center the ball relative to player
 					x = player.x + ((player.width - width) / 2);

@@ -13,7 +13,7 @@ abstract class BaseCanvas extends FullCanvas implements Runnable
     {
     }
 
-    public void start()
+    public void startThread()
     {
         loopThread = new Thread(this);
         // 10 is Thread.MAX_PRIORITY.
@@ -21,12 +21,12 @@ abstract class BaseCanvas extends FullCanvas implements Runnable
         loopThread.start();
     }
 
-    public boolean hasMorePages()
+    public boolean hasCommands()
     {
         return false;
     }
 
-    public void stop()
+    public void stopThread()
     {
         if (loopThread != null)
         {
@@ -37,20 +37,20 @@ abstract class BaseCanvas extends FullCanvas implements Runnable
 
     public abstract void run();
 
-    public void showMessage(String message)
+    public void setSoftLabel(String message)
     {
     }
 
-    public void clearMessage()
+    public void clearSoftLabel()
     {
     }
 
-    public static Graphics passThrough(Graphics chosenGraphics)
+    public static Graphics beginPaint(Graphics chosenGraphics)
     {
         return chosenGraphics;
     }
 
-    public static void drawOverlay(Graphics chosenGraphics)
+    public static void endPaint(Graphics chosenGraphics)
     {
     }
 }

@@ -3,5 +3,5 @@
  */
 public interface ClickListener
 {
-    public void onEvent(FallingElement element);
+    public void remove(FallingElement element);
 }

@@ -111,7 +111,7 @@ public class FallingElement implements AnimationListener {
 		// Only the element's bottom edge is tested against the player's top, with no upper bound.
 		if (posY + frameHeight > player.y && posX + frameWidth > player.x
 				&& posX < player.x + player.width) {
-			SoundPlayer.playHit();
+			SoundPlayer.playBrickHit();
 
 			// collision
 			switch (kind) {
@@ -134,7 +134,7 @@ public class FallingElement implements AnimationListener {
 				// The element is not removed here; removal and the life loss wait for
 				// onAnimationEnd.
 				explode();
-				player.resetPosition();
+				player.freeze();
 				break;
 			case TYPE_SPECIAL_4:
 				Game.gameScreen.onLifeGained();

@@ -8,15 +8,15 @@ import javax.microedition.midlet.MIDlet;
  * MIDlet entry point. The screen, display and stores are kept in statics so other classes can
  * reach them through Game.
  */
-public class Game extends MIDlet implements GameCallbacks
+public class Game extends MIDlet implements SplashListener
 {
     public static Game instance;
     public static GameScreen gameScreen;
     public static Display display;
 
-    static de.pritavio.GameAPI.highscore.ScoreTable scoreStore;
-    static ScoreScreen scoreList;
-    static OnlineScoreTable scoreSubmitter;
+    static de.pritavio.GameAPI.highscore.ScoreTable highScores;
+    static ScoreScreen localScores;
+    static OnlineScoreTable onlineScores;
 
     static de.pritavio.GameAPI.ScoreStore userStore;
     static String playerName = "noname";
@@ -46,12 +46,12 @@ public class Game extends MIDlet implements GameCallbacks
             playerName = (String) userStore.getRecords().elementAt(0);
         }
 
-        scoreStore = new de.pritavio.GameAPI.highscore.ScoreTable("hw2scores");
-        scoreList = new ScoreScreen(scoreStore);
+        highScores = new de.pritavio.GameAPI.highscore.ScoreTable("hw2scores");
+        localScores = new ScoreScreen(highScores);
 
-        scoreSubmitter = new OnlineScoreTable(scoreStore, "http://scores.example/score/", "v2");
+        onlineScores = new OnlineScoreTable(highScores, "http://scores.example/score/", "v2");
         // The submitter reports to gameScreen, so gameScreen must be built before this line.
-        scoreSubmitter.setListener(Game.gameScreen);
+        onlineScores.setListener(Game.gameScreen);
 
         try
         {

@@ -7,10 +7,10 @@ import de.pritavio.GameAPI.ScrollListener;
 import de.pritavio.GameAPI.ScrollingText;
 import de.pritavio.GameAPI.SmsSender;
 import de.pritavio.GameAPI.Sprite;
-import de.pritavio.GameAPI.score.ScoreEntry;
-import de.pritavio.GameAPI.score.ScoreListener;
-import de.pritavio.GameAPI.score.ScoreLoader;
-import de.pritavio.GameAPI.score.ScoreTable;
+import de.pritavio.GameAPI.highscore.ScoreEntry;
+import de.pritavio.GameAPI.highscore.ScoreListener;
+import de.pritavio.GameAPI.highscore.ScoreLoader;
+import de.pritavio.GameAPI.highscore.ScoreTable;
 
 import java.io.IOException;
 import java.util.NoSuchElementException;
@@ -56,25 +56,25 @@ public class GameScreen
 	// Components
 	Menu mainMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
 	
-	MenuItem startItem = new MenuItem("Start", 0xffff00, 0, Resources.menuFont);
-	MenuItem helpItem = new MenuItem("Help", 0xffff00, 0, Resources.menuFont);
-	MenuItem soundItem = new MenuItem("Sound ON ", 0xffff00, 0, Resources.menuFont);
-	MenuItem scoresItem = new MenuItem("Scores", 0xffff00, 0, Resources.menuFont);
-	MenuItem aboutItem = new MenuItem("About", 0xffff00, 0, Resources.menuFont);
-	MenuItem buyItem = new MenuItem("Buy", 0xffff00, 0, Resources.menuFont);
-	MenuItem exitItem = new MenuItem("EXIT", 0xffff00, 0, Resources.menuFont);
+	MenuItem startItem = new MenuItem("Start", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem helpItem = new MenuItem("Help", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem soundItem = new MenuItem("Sound ON ", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem scoresItem = new MenuItem("Scores", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem aboutItem = new MenuItem("About", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem buyItem = new MenuItem("Buy", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem exitItem = new MenuItem("EXIT", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
 	
 	Menu scoresMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
-	MenuItem localItem = new MenuItem("Local", 0xffff00, 0, Resources.menuFont);
-	MenuItem globalItem = new MenuItem("Global", 0xffff00, 0, Resources.menuFont);
-	MenuItem lastItem = new MenuItem("Last", 0xffff00, 0, Resources.menuFont);
-	MenuItem todayItem = new MenuItem("Todays", 0xffff00, 0, Resources.menuFont);
-	MenuItem submitItem = new MenuItem("Submit", 0xffff00, 0, Resources.menuFont);
-	MenuItem backItem = new MenuItem("Back", 0xffff00, 0, Resources.menuFont);
+	MenuItem localItem = new MenuItem("Local", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem globalItem = new MenuItem("Global", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem lastItem = new MenuItem("Last", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem todayItem = new MenuItem("Todays", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem submitItem = new MenuItem("Submit", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem backItem = new MenuItem("Back", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
 		
-	Menu pauseMenu = new Menu(Resources.pauseMenuTop, 0x5c);
-	MenuItem continueItem = new MenuItem("Continue", 0xffff00, 0, Resources.menuFont);
-	MenuItem quitItem = new MenuItem("Quit", 0xffff00, 0, Resources.menuFont);
+	Menu pauseMenu = new Menu(Resources.PANEL_HEIGHT, 0x5c);
+	MenuItem continueItem = new MenuItem("Continue", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem quitItem = new MenuItem("Quit", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
 	
 	static Image titleImage;
 	Image livesImage;
@@ -164,7 +164,7 @@ public class GameScreen
 		messageBox.setListener(this);
 		walls = new Vector();
 		walls.addElement(currentWall);
-		helpPanel = new ScrollingText(ScreenMode.helpText, 176, 208 - Resources.headerHeight, 1, Resources.textFont);
+		helpPanel = new ScrollingText(ScreenMode.HELP_LINES, 176, 208 - Resources.TOP_OFFSET, 1, Resources.LABEL_FONT);
 		helpPanel.setListener(this);
 		nameInput = new NameInput(28, 147, 8, 4, 0xf, 0xf);
 	}
@@ -176,13 +176,13 @@ public class GameScreen
 	public void run()
 	{
 		Thread thread = Thread.currentThread();
-		while (runner == thread)
+		while (loopThread == thread)
 		{
 			repaint();
 			try
 			{
 				// 1000/30 is integer division, 33 ms, so about 30 repaints per second. The loop
-				// ends once runner no longer refers to this thread.
+				// ends once loopThread no longer refers to this thread.
 				Thread.sleep(1000/30);
 			}
 			catch (InterruptedException e)
@@ -206,7 +206,7 @@ public class GameScreen
 		switch (state)
 		{
 		case STATE_PLAYING:
-			player.stop();
+			player.stopMoving();
 			break;
 		}
 	}
@@ -252,7 +252,7 @@ public class GameScreen
 			if (keyCode == -6 || keyCode == -7) // soft keys
 			{
 				state = STATE_GAME_OVER;
-				messageBox.setMode(1);
+				messageBox.setState(1);
 				pauseMenu.setVisible(true);
 				super.clearSoftLabel();
 				return;
@@ -287,7 +287,7 @@ public class GameScreen
 			break;
 		// Any key cancels the pending online score request.
 		case STATE_SCORES:
-			Game.onlineScores.cancel();
+			Game.onlineScores.abort();
 			break;
 	 	case STATE_LOCAL_SCORES:
 	 		switch (action)
@@ -300,7 +300,7 @@ public class GameScreen
 	 			break;
 	 		default:
 	 			state = STATE_MENU;
-	 			SoundPlayer.playTitle();
+	 			SoundPlayer.playIntro();
 	 			break;
 	 		}
 	 		break;
@@ -320,7 +320,7 @@ public class GameScreen
 	 			break;
 	 		default:
 	 			state = STATE_MENU;
-	 			SoundPlayer.playTitle();
+	 			SoundPlayer.playIntro();
 	 			break;
 	 		} 
 	 		break;
@@ -328,37 +328,37 @@ public class GameScreen
 	 	case STATE_SUBMITTED:
 	 	case STATE_ERROR:
 	 		state = STATE_MENU;
-			SoundPlayer.playTitle();
+			SoundPlayer.playIntro();
 	 		break;
 	 	case STATE_NAME_ENTRY:
 	 		// keyCode -7 stores the score under the entered name and returns to the menu. With an
 	 		// empty name the key is not taken as confirmation and falls through to cursor
 	 		// handling.
-	 		if (keyCode == -7 && nameInput.getName().length() > 0)
+	 		if (keyCode == -7 && nameInput.getText().length() > 0)
 	 		{
-	 			Game.highScores.add(new ScoreEntry(scoreDisplay.value, nameInput.getName()));
-	 			Game.setPlayerName(nameInput.getName());
+	 			Game.highScores.addEntry(new ScoreEntry(scoreDisplay.value, nameInput.getText()));
+	 			Game.savePlayerName(nameInput.getText());
 	 			mainMenu.setVisible(true);
 	 			state = STATE_MENU;
-				SoundPlayer.playTitle();
+				SoundPlayer.playIntro();
 	 			break;
 	 		}
 	 		switch (action)
 		{
 		case Canvas.UP:
-			nameInput.cursorUp();
+			nameInput.moveUp();
 			break;
 		case Canvas.DOWN:
-			nameInput.cursorDown();
+			nameInput.moveDown();
 			break;
 		case Canvas.FIRE:
-			nameInput.confirm();
+			nameInput.pressSelected();
 			break;
 		case Canvas.RIGHT:
-			nameInput.cursorRight();
+			nameInput.moveRight();
 			break;
 		case Canvas.LEFT:
-			nameInput.cursorLeft();
+			nameInput.moveLeft();
 			break;
 		}
 	 		break;
@@ -368,14 +368,14 @@ public class GameScreen
 	 	// Help has two pages. Closing the text loads the help image into STATE_HELP_LOADING, and a
 	 	// key there reloads the title image and returns to the menu.
 	 	case STATE_HELP:
-	 		onInfoClosed((ScrollingText)null);
+	 		onScrollEnd((ScrollingText)null);
 	 		break;
 	 	case STATE_WAIT:
 	 		checkHighScore();
 	 		break;
 		case STATE_GAME_OVER:
 			// wait until the message box has opened
-			if (messageBox.percent < 100)
+			if (messageBox.fillPercent < 100)
 				break;
 			if (pauseMenu.isVisible())
 			{
@@ -402,7 +402,7 @@ public class GameScreen
 					pendingState = STATE_PLAYING;
 				else
 					pendingState = STATE_MENU;
-				messageBox.setMode(2);
+				messageBox.setState(2);
 				break;
 			}
 			break;
@@ -423,7 +423,7 @@ public class GameScreen
 			messageLine1 = "GAME";
 			messageLine2 = "OVER";
 		}
-		messageBox.setMode(1);
+		messageBox.setState(1);
 		state = STATE_GAME_OVER;
 		needsRedraw = true;
 	}
@@ -453,19 +453,19 @@ public class GameScreen
 		case STATE_LOADING:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			switch (pendingState)
 			{
 			case STATE_MENU:
 				gfx.setClip(0, 0, 176, 208);
-				gfx.drawImage(background.image, 0, 25, Graphics.TOP | Graphics.LEFT);
+				gfx.drawImage(background.background, 0, 25, Graphics.TOP | Graphics.LEFT);
 				drawHud(gfx);
 				gfx.setClip(0, 0, 176, 208);
 				MenuItem.drawText(gfx, "LOADING", 88, 91, 0xffff00, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case STATE_HELP_LOADING:
 				gfx.setColor(0x730073);
-				gfx.fillRect(0, Resources.headerHeight, 176, 208);
+				gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 				MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case STATE_PLAYING:
@@ -478,25 +478,25 @@ public class GameScreen
 		case STATE_SCORE_ERROR:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			MenuItem.drawText(gfx, "ERROR", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.drawString( statusText, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			break;
 		case STATE_NAME_ENTRY:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			MenuItem.drawText(gfx, "Your Place " + place, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			if (!super.hasCommands())
 			{
 				gfx.drawString( "OK", 175, 207, Graphics.BOTTOM|Graphics.RIGHT);
 			}
 			gfx.setColor(0xffffff);
-			gfx.drawString( nameInput.getName() + "_", 88, 104, Graphics.BOTTOM | Graphics.HCENTER);
+			gfx.drawString( nameInput.getText() + "_", 88, 104, Graphics.BOTTOM | Graphics.HCENTER);
 			gfx.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			
 			nameInput.paint(gfx);
@@ -506,7 +506,7 @@ public class GameScreen
 		case STATE_LOCAL_MENU:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x000000);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			if (state == STATE_LOCAL_SCORES)
 			{
 				Game.onlineScores.paint(gfx);
@@ -519,36 +519,36 @@ public class GameScreen
 		case STATE_WAIT:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			if (state == STATE_HELP)
 				MenuItem.drawText(gfx, "How to play", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			else if (state == STATE_ABOUT)
 				MenuItem.drawText(gfx, "About", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			else
 				MenuItem.drawText(gfx, "Unregistered", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
-			gfx.setFont(Resources.textFont);
-			gfx.setClip(0, Resources.headerHeight, 176, 208 - Resources.headerHeight);
+			gfx.setFont(Resources.LABEL_FONT);
+			gfx.setClip(0, Resources.TOP_OFFSET, 176, 208 - Resources.TOP_OFFSET);
 			helpPanel.paint(gfx);
 			break;
 		case STATE_BUY:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			MenuItem.drawText(gfx, "Buy", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
-			gfx.setFont(Resources.textFont);
+			gfx.setFont(Resources.LABEL_FONT);
 			gfx.setColor(0xffffff);
 			buyScreen.paint(gfx);
 			break;
 		case STATE_SCORES:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.drawString( statusText, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			if (progress > 0 && progress < 100)
@@ -559,9 +559,9 @@ public class GameScreen
 		case STATE_SUBMITTED:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.headerHeight, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			MenuItem.drawText(gfx, "Submit", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.drawString( "You take place " + place, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			break;
@@ -575,7 +575,7 @@ public class GameScreen
 			}
 			gfx.setClip(0, 25, 176, 208);
 			background.paint(gfx);
-			if (!player.destroyed)
+			if (!player.stopped)
 			{
 				// Each ball is drawn before it moves, so a frame shows positions from before this
 				// update; bricks and player are tested against the new position. While the player
@@ -585,19 +585,19 @@ public class GameScreen
 					currentWall = (Ball)walls.elementAt(i);
 					currentWall.paint(gfx);
 					currentWall.update();
-					currentWall.hitBricks(background);
-					currentWall.hitPlayer(player, warningFlashTimer);
+					currentWall.checkBounce(background);
+					currentWall.onHit(player, warningFlashTimer);
 				}
 			}
 			player.paint(gfx);
-			player.update();
+			player.move();
 			
 			for (int k = 0; k < bullets.size(); k++)
 			{
 				currentBullet = (FallingElement)bullets.elementAt(k);
 				currentBullet.paint(gfx);
-			 	currentBullet.update();
-				currentBullet.checkPlayer(player);
+			 	currentBullet.fall();
+				currentBullet.collide(player);
 			}
 			// The timers count painted frames in STATE_PLAYING, not time. At one frame per 33 ms
 			// tick, 500 frames is about 16.5 s, and they stand still while paused or while a
@@ -643,10 +643,10 @@ public class GameScreen
 			gfx.setClip(0, 0, 176, 208);
 			messageBox.paint(gfx);
 			player.paint(gfx);
-			if (messageBox.percent < 100)
+			if (messageBox.fillPercent < 100)
 				break;
 			gfx.setClip(0, 0, 176, 208);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			if (pauseMenu.isVisible())
 			{
 				pauseMenu.paint(gfx);
@@ -660,7 +660,7 @@ public class GameScreen
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			if (mainMenu.isVisible())
 			{
-				gfx.setFont(Resources.titleFont);
+				gfx.setFont(Resources.TITLE_FONT);
 				mainMenu.paint(gfx);
 				break;
 			}
@@ -669,7 +669,7 @@ public class GameScreen
 				gfx.setColor(0xffffff);
 				gfx.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
 				gfx.drawString("Scores", 88, 15, Graphics.BOTTOM|Graphics.HCENTER);
-				gfx.setFont(Resources.titleFont);
+				gfx.setFont(Resources.TITLE_FONT);
 				scoresMenu.paint(gfx);
 				break;
 			}
@@ -677,7 +677,7 @@ public class GameScreen
 		case STATE_HELP_LOADING:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			gfx.setColor(0xffff00);
-			gfx.setFont(Resources.titleFont);
+			gfx.setFont(Resources.TITLE_FONT);
 			MenuItem.drawText(gfx, "How to play", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			break;
 		}
@@ -738,8 +738,8 @@ public class GameScreen
 	    lives = 3;
 	        
 		resetLevel();
-		background.reset();
-		background.loadLevel(LevelData.levels[levelIndex]);
+		background.restart();
+		background.setLayout(LevelData.levels[levelIndex]);
 		startThread();
 		
 		state = STATE_PLAYING;
@@ -808,7 +808,7 @@ public class GameScreen
 		state = STATE_GAME_OVER;
 		messageLine1 = "NEXT";
 		messageLine2 = "LEVEL";
-		messageBox.setMode(1);
+		messageBox.setState(1);
 	}
 
 	/**
@@ -818,15 +818,15 @@ public class GameScreen
 	 */
 	public void checkHighScore()
 	{
-		place = Game.highScores.getPlace(scoreDisplay.value);
+		place = Game.highScores.rankFor(scoreDisplay.value);
 	 
 	 	if (place != -1)
 	 	{
-	 		nameInput.setName(Game.playerName);
-	 		nameInput.reset();
+	 		nameInput.setText(Game.playerName);
+	 		nameInput.resetSelection();
 	 		loadScreen("/titel.png", STATE_LOADING);
 	 		state = STATE_NAME_ENTRY;
-	 		SoundPlayer.playJingle();
+	 		SoundPlayer.playGameOver();
 	 		super.setSoftLabel("Ok");
 	 	}
 	 	else
@@ -834,7 +834,7 @@ public class GameScreen
 	 		loadScreen("/titel.png", STATE_MENU);
 	 		pauseMenu.setVisible(false);
 	 		mainMenu.setVisible(true);
-	 		SoundPlayer.playTitle();
+	 		SoundPlayer.playIntro();
 	 	}
 	}
 
@@ -843,7 +843,7 @@ public class GameScreen
 		if (item == startItem)
 		{
 			mainMenu.setVisible(false);
-			SoundPlayer.stop();
+			SoundPlayer.stopSound();
 			loadScreen("/bg.png", STATE_LOADING);
 			startGame();
 		}
@@ -851,10 +851,10 @@ public class GameScreen
 		{
 			if (PurchaseScreen.isSmsSupported())
 			{
-				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
 			}
 			else
-				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
 			buyScreen.setListener(this);
 			state = STATE_BUY;
 		}
@@ -871,30 +871,30 @@ public class GameScreen
 		else if (item == globalItem)
 		{
 			state = STATE_SCORES;
-			SoundPlayer.stop();
+			SoundPlayer.stopSound();
 			gameMode = ScoreLoader.ACTION_GET;
-			Game.onlineScores.loadGlobal("HotWall", 10);
+			Game.onlineScores.startFetchTop("HotWall", 10);
 		}
 		else if (item == todayItem)
 		{
 			state = STATE_SCORES;
-			SoundPlayer.stop();
+			SoundPlayer.stopSound();
 			gameMode = ScoreLoader.ACTION_TODAY;
-			Game.onlineScores.loadToday("HotWall", 10);
+			Game.onlineScores.startFetchToday("HotWall", 10);
 		}
 		else if (item == lastItem)
 		{
 			state = STATE_SCORES;
-			SoundPlayer.stop();
+			SoundPlayer.stopSound();
 			gameMode = ScoreLoader.ACTION_LAST;
-			Game.onlineScores.loadLast("HotWall", 10);
+			Game.onlineScores.startFetchLast("HotWall", 10);
 		}
 		else if (item == submitItem)
 		{
 			state = STATE_SUBMIT;
 			gameMode = ScoreLoader.ACTION_ADD;
-			SoundPlayer.stop();
-			Game.onlineScores.submit("HotWall");
+			SoundPlayer.stopSound();
+			Game.onlineScores.startSubmit("HotWall");
 		}
 		else if (item == backItem)
 		{
@@ -905,7 +905,7 @@ public class GameScreen
 		{
 			state = STATE_HELP;
 			mainMenu.setVisible(false);
-			helpPanel.text = ScreenMode.helpText;
+			helpPanel.lines = ScreenMode.HELP_LINES;
 			helpPanel.reset();
 			startThread();
 		}
@@ -913,7 +913,7 @@ public class GameScreen
 		{
 			state = STATE_ABOUT;
 			mainMenu.setVisible(false);
-			helpPanel.text = ScreenMode.aboutText;
+			helpPanel.lines = ScreenMode.ABOUT_LINES;
 			helpPanel.reset();
 			startThread();
 		}
@@ -923,10 +923,10 @@ public class GameScreen
 			// result 3 or 4.
 			if (PurchaseScreen.isSmsSupported())
 			{
-				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
 			}
 			else
-				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.buyFont, this);
+				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
 			buyScreen.setListener(this);
 			state = STATE_BUY;
 		}
@@ -935,30 +935,30 @@ public class GameScreen
 			soundOn = !soundOn;
 			if (soundOn)
 			{
-				SoundPlayer.playTitle();
+				SoundPlayer.playIntro();
 				// The trailing space keeps both labels nine characters long.
 				soundItem.text = "Sound ON ";
 			}
 			else
 			{
-				SoundPlayer.mute();
+				SoundPlayer.stopAll();
 				soundItem.text = "Sound OFF";
 			}
 		}
 		else if (item == continueItem)
 		{
 			pendingState = STATE_PLAYING;
-			messageBox.setMode(2);
+			messageBox.setState(2);
 			super.setSoftLabel("PAUSE");
 		}
 		else if (item == quitItem)
 		{
 			pendingState = STATE_MENU;
-			messageBox.setMode(2);
+			messageBox.setState(2);
 		}
 	}
 
-	public void removeBullet(FallingElement bullet)
+	public void remove(FallingElement bullet)
 	{
 		bullets.removeElement(bullet);
 	}
@@ -983,10 +983,10 @@ public class GameScreen
 				pauseMenu.setVisible(false);
 				break;
 			}
-			else if (background.isFinished())
+			else if (background.isCleared())
 			{
 				loadScreen("/titel.png", STATE_MENU);
-				helpPanel.setText(ScreenMode.unregisteredText);
+				helpPanel.setLines(ScreenMode.UNREGISTERED_LINES);
 				helpPanel.reset();
 				state = STATE_WAIT;
 			}
@@ -999,13 +999,13 @@ public class GameScreen
 	public void onPlayAgain()
 	{
 		state = STATE_GAME_OVER;
-		if (background.isFinished())
-			SoundPlayer.playFanfare();
+		if (background.isCleared())
+			SoundPlayer.playWin();
 		else
-			SoundPlayer.playJingle();
+			SoundPlayer.playGameOver();
 	}	
 	
-	public void onInfoClosed(ScrollingText panel)
+	public void onScrollEnd(ScrollingText panel)
 	{
 		if (state == STATE_HELP)
 		{
@@ -1035,9 +1035,9 @@ public class GameScreen
 		serviceRepaints();
 		// free the current images before loading the new one
 		titleImage = null;
-		background.image = null;
-		background.tiles = null;
-		Resources.release();
+		background.background = null;
+		background.buffer = null;
+		Resources.settleMemory();
 		try
 		{
 			titleImage = Image.createImage(imageName);
@@ -1055,7 +1055,7 @@ public class GameScreen
 		startThread();
 	}
 
-	public void setStatus(String status)
+	public void showMessage(String status)
   	{
   		statusText = status;
   		repaint();
@@ -1066,13 +1066,13 @@ public class GameScreen
 	  * unsubmitted or the list is empty; in any other case the previous status text stays on
 	  * screen.
 	  */
-	 public void onScoreSubmitted(int place)
+	 public void submitDone(int place)
   	{
   		if (place != -1)
   		{
   			state = STATE_SUBMITTED;
   			this.place = place;
-  			SoundPlayer.playJingle();
+  			SoundPlayer.playGameOver();
   			repaint();
   			serviceRepaints();
   		}
@@ -1089,7 +1089,7 @@ public class GameScreen
   			{
   				statusText = "List Empty";
   			}
-  			SoundPlayer.playJingle();
+  			SoundPlayer.playGameOver();
   			state = STATE_SCORE_ERROR;
   			repaint();
   			serviceRepaints();
@@ -1100,9 +1100,9 @@ public class GameScreen
 	 * A null table means loading failed. A loaded table is shown through onlineScores in
 	 * STATE_LOCAL_SCORES.
 	 */
-	public void onLevelLoaded(ScoreTable table, int mode)
+	public void tableReceived(ScoreTable table, int mode)
 	{
-		SoundPlayer.playJingle();
+		SoundPlayer.playGameOver();
 		if (table != null)
 	 	{
 	 		Game.onlineScores.setTable(table);
@@ -1129,15 +1129,15 @@ public class GameScreen
 	 */
 	public void onResult(int result)
 	{
-		SoundPlayer.stop();
+		SoundPlayer.stopSound();
 		if (result == 1)
-			SoundPlayer.playJingle();
+			SoundPlayer.playGameOver();
 		else if (result == 3)
 		{
 			Game.instance.quit();
 		}
 		else if (result == 2)
-			SoundPlayer.playJingle();
+			SoundPlayer.playGameOver();
 		else if (result == 4)
 			Game.instance.quit();
 		repaint();

@@ -96,7 +96,7 @@ public class MessageBox
 					// afterwards. It must be set before the box reaches 100 or 0.
 					if (previousState != state)
 					{						
-						listener.onFilled();
+						listener.onPlayAgain();
 					}
 					
 					previousState = state;
@@ -111,7 +111,7 @@ public class MessageBox
 				{
 					if (previousState != state)
 					{
-						listener.onEmptied();
+						listener.onMessageClosed();
 					}
 					
 					previousState = state;

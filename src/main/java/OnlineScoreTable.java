@@ -58,7 +58,7 @@ public class OnlineScoreTable extends ScoreLoader
         graphics.setFont(Resources.LABEL_FONT);
         // drawScores returns the value kept as page. hasMorePages and scrollDown compare it
         // against 10.
-        this.setPage(ScoreScreen.drawScores(graphics, Resources.LABEL_Y, this.table, scrollOffset));
+        this.handleKey(ScoreScreen.drawScores(graphics, Resources.LABEL_Y, this.table, startIndex));
 
         // Draw scroll arrows
         if (table.entries.size() > 0)
@@ -81,7 +81,7 @@ public class OnlineScoreTable extends ScoreLoader
 
     public boolean hasMorePages()
     {
-        if (page < 10)
+        if (cursor < 10)
         {
             return true;
         }
@@ -93,11 +93,11 @@ public class OnlineScoreTable extends ScoreLoader
     public void scrollUp()
     {
         // The offset never drops below 0.
-        scrollOffset--;
+        startIndex--;
 
-        if (scrollOffset < 0)
+        if (startIndex < 0)
         {
-            scrollOffset = 0;
+            startIndex = 0;
         }
     }
 
@@ -106,17 +106,17 @@ public class OnlineScoreTable extends ScoreLoader
     {
         // When page is already 10 or more, the increment is undone, so the offset stops growing
         // there.
-        scrollOffset++;
+        startIndex++;
 
-        if (page >= 10)
+        if (cursor >= 10)
         {
-            scrollOffset--;
+            startIndex--;
         }
     }
 
 
-    public void setPage(int value)
+    public void handleKey(int value)
     {
-        page = value;
+        cursor = value;
     }
 }

@@ -1,4 +1,4 @@
-import de.pritavio.GameAPI.TextRenderer;
+import de.pritavio.GameAPI.MenuItem;
 import de.pritavio.GameAPI.highscore.ListView;
 import de.pritavio.GameAPI.highscore.ScoreEntry;
 import de.pritavio.GameAPI.highscore.ScoreTable;
@@ -35,13 +35,13 @@ public class ScoreScreen extends ListView {
 	
 	public void paint(Graphics g) {
 
-		g.setFont(Resources.titleFont);
+		g.setFont(Resources.TITLE_FONT);
 		g.setColor(0xffe509);
-		TextRenderer.drawString(g, "Local Scores", 88, 15, 0xffe509, 17);
+		MenuItem.drawText(g, "Local Scores", 88, 15, 0xffe509, 17);
 
 		// drawScores returns the index of the last row it counts as visible, and that becomes the
 		// cursor for the scroll checks.
-		handleKey(drawScores(g, Resources.listY, table, startIndex));
+		handleKey(drawScores(g, Resources.LABEL_Y, table, startIndex));
 		if (canScrollDown()) {
 			g.drawImage(downArrow, 176, 109, Graphics.TOP | Graphics.RIGHT);
 		}
@@ -99,7 +99,7 @@ public class ScoreScreen extends ListView {
 		// Find the widths of the elements
 		int ranWidth = g.getFont().stringWidth("ran"); // ranking
 		String scoreZeros = "00000";
-		g.setFont(Resources.rowFont);
+		g.setFont(Resources.LABEL_FONT);
 		int scoreWidth = GameScreen.scoreDisplay.digitWidth * 6; // score
 
 		int i;

@@ -3,6 +3,6 @@
  */
 public interface ScreenListener
 {
-    public void onFilled();
-    public void onEmptied();
+    public void onPlayAgain();
+    public void onMessageClosed();
 }

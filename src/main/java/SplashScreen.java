@@ -23,12 +23,12 @@ public class SplashScreen extends BaseCanvas {
 	 */
 	public void keyPressed(int keyCode) {
 		skipRequested = true;
-		listener.onSplashDone();
+		listener.showMenu();
 	}
 
 	public void show() {
 		Game.display.setCurrent(this);
-		start();
+		startThread();
 	}
 
 	public void setListener(SplashListener listener) {
@@ -44,7 +44,7 @@ public class SplashScreen extends BaseCanvas {
 
 	public void run() {
 		Thread me = Thread.currentThread();
-		while (animationThread == me) {
+		while (loopThread == me) {
 			repaint();
 			try {
 				// The splash stays for 2.5 seconds unless skipped by a key.
@@ -52,9 +52,9 @@ public class SplashScreen extends BaseCanvas {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			tick();
+			stopThread();
 			if (!skipRequested)
-				listener.onSplashDone();
+				listener.showMenu();
 		}
 
 	}

@@ -80,7 +80,7 @@ public class PurchaseScreen implements Callback, CommandListener {
             menuItems[i]=new MenuItem(countryNames[i],textColor,0x888888,0);
             menu.addItem(menuItems[i]);
         }
-        menu.setCallback(this);
+        menu.setListener(this);
         state=STATE_INTRO;
     }
     public void setListener(ResultListener resultListener){
@@ -179,11 +179,11 @@ public class PurchaseScreen implements Callback, CommandListener {
             }
         } else if(state==PurchaseScreen.STATE_MENU){
             if(ga==Canvas.LEFT || ga==Canvas.UP){
-                menu.moveUp();
+                menu.selectPrevious();
             } else if(ga==Canvas.RIGHT || ga==Canvas.DOWN){
-                menu.moveDown();
+                menu.selectNext();
             } else if(ga==Canvas.FIRE || k==leftKeyCode || k==rightKeyCode){
-                menu.select();
+                menu.activate();
             }
         } else if(state==PurchaseScreen.STATE_FAILED || state==PurchaseScreen.STATE_SEND){
             // Any key in the result states leaves the screen.
@@ -197,7 +197,7 @@ public class PurchaseScreen implements Callback, CommandListener {
      * Called by the menu. Here it only records the choice and shows the instructions; SmsSender
      * replaces it to send directly.
      */
-    public void selectCountry(MenuItem item) {
+    public void onMenuItem(MenuItem item) {
         selectedIndex = menu.selectedIndex;
         state = STATE_SEND;
         

@@ -22,7 +22,7 @@ public class SmsSender extends PurchaseScreen implements Runnable {
     /**
      * Sends the keyword to the short code at the same index as the chosen menu entry.
      */
-    public void selectCountry(MenuItem item) {
+    public void onMenuItem(MenuItem item) {
         super.selectedIndex = menu.selectedIndex;
         phone = countryCodes[selectedIndex];
         text = keyword;

@@ -200,7 +200,7 @@ public class ScoreTable {
     	for (int j=0;j<ent.size();j++)
     	{
     		ScoreEntry e3 = (ScoreEntry)ent.elementAt(j);
-    		e3.recordId=store.appendRecord(e3.toString());
+    		e3.recordId=store.addRecord(e3.toString());
     	}
     }
     
