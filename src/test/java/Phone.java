@@ -144,6 +144,13 @@ public class Phone
         }
     }
 
+    /** Waits until the game's message box has opened and told the screen so. */
+    public static void waitForBox() throws Exception
+    {
+        waitFor("the message box", () -> Game.gameScreen.messageBox.fillPercent == 100
+                && Game.gameScreen.messageBox.previousState == MessageBox.STATE_HIDDEN);
+    }
+
     /** Moves the menu's selection to the item at index by RIGHT presses, and activates it with FIRE. */
     public static void choose(de.pritavio.GameAPI.Menu menu, int index) throws Exception
     {

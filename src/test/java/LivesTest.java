@@ -1,0 +1,41 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** J6 a lost ball costs a life and the level goes on; at no lives left the game is over. */
+public class LivesTest
+{
+    @Test
+    public void lostLiveThenGameOver() throws Exception
+    {
+        Phone.start();
+        GameScreen screen = Game.gameScreen;
+        Phone.choose(screen.mainMenu, 0);
+        Phone.waitFor("the level", () -> screen.state == GameScreen.STATE_PLAYING);
+        Ball ball = (Ball) screen.walls.elementAt(0);
+        Runnable dropBall = () -> {
+            ball.horizontal = new Mover(10, 0, 0);
+            ball.vertical = new Mover(180, 3000, 0);
+        };
+
+        Phone.onEventThread(dropBall);
+        Phone.waitFor("the lost ball", () -> screen.state == GameScreen.STATE_GAME_OVER);
+        assertEquals(2, screen.lives);
+        assertEquals("Lost a", screen.messageLine1);
+        assertEquals("Live", screen.messageLine2);
+        Phone.waitForBox();
+        Phone.press(Phone.FIRE);
+        Phone.waitFor("the level again", () -> screen.state == GameScreen.STATE_PLAYING);
+        assertFalse(screen.player.stopped);
+        assertEquals("the ball starts again from the paddle", ball.startY, ball.vertical.getElapsedSeconds() + 5, 6);
+
+        Phone.onEventThread(() -> screen.lives = 1);
+        Phone.onEventThread(dropBall);
+        Phone.waitFor("game over", () -> screen.state == GameScreen.STATE_GAME_OVER);
+        assertEquals("GAME", screen.messageLine1);
+        assertEquals("OVER", screen.messageLine2);
+        Phone.waitForBox();
+        Phone.press(Phone.FIRE);
+        Phone.waitFor("the main menu", () -> screen.state == GameScreen.STATE_MENU && screen.mainMenu.isVisible());
+    }
+}
