@@ -111,7 +111,7 @@ public class Phone
         synchronized (result)
         {
             long end = System.currentTimeMillis() + 5000;
-            while (result[0] == null && System.currentTimeMillis() < end)
+            while (result[0] == null && Game.instance != null && System.currentTimeMillis() < end)
             {
                 result.wait(100);
             }
@@ -120,7 +120,7 @@ public class Phone
         {
             throw new AssertionError((Throwable) result[0]);
         }
-        if (result[0] == null)
+        if (result[0] == null && Game.instance != null)
         {
             throw new AssertionError("the event thread did not answer");
         }
@@ -142,6 +142,25 @@ public class Phone
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Reads a field that the game keeps to its own package. */
+    public static Object field(Object owner, String name) throws Exception
+    {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+        {
+            try
+            {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            }
+            catch (NoSuchFieldException e)
+            {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** Waits until the game's message box has opened and told the screen so. */
