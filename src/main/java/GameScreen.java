@@ -95,7 +95,7 @@ public class GameScreen
 	Sprite modesImage;
 	
 	/**
-	 * The last ScoreLoader action requested from a menu or reported by onLevelLoaded.
+	 * The last ScoreLoader action requested from a menu or reported by tableReceived.
 	 */
 	static int gameMode;
 	String statusText = ""; 
