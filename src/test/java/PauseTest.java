@@ -9,9 +9,7 @@ public class PauseTest
     public void continueAndQuit() throws Exception
     {
         Phone.start();
-        GameScreen screen = Game.gameScreen;
-        Phone.choose(screen.mainMenu, 0);
-        Phone.waitFor("the level", () -> screen.state == GameScreen.STATE_PLAYING);
+        GameScreen screen = Phone.newGame();
         Ball ball = (Ball) screen.walls.elementAt(0);
         Phone.onEventThread(() -> {
             ball.horizontal = new Mover(10, 0, 0);

@@ -170,6 +170,15 @@ public class Phone
                 && Game.gameScreen.messageBox.previousState == MessageBox.STATE_HIDDEN);
     }
 
+    /** Chooses Start in the main menu and waits for the level; returns the game's screen. */
+    public static GameScreen newGame() throws Exception
+    {
+        GameScreen screen = Game.gameScreen;
+        choose(screen.mainMenu, 0);
+        waitFor("the level", () -> screen.state == GameScreen.STATE_PLAYING);
+        return screen;
+    }
+
     /** Moves the menu's selection to the item at index by RIGHT presses, and activates it with FIRE. */
     public static void choose(de.pritavio.GameAPI.Menu menu, int index) throws Exception
     {

@@ -13,9 +13,7 @@ public class PlayTest
     public void startGame() throws Exception
     {
         Phone.start();
-        screen = Game.gameScreen;
-        Phone.choose(screen.mainMenu, 0);
-        Phone.waitFor("the level", () -> screen.state == GameScreen.STATE_PLAYING);
+        screen = Phone.newGame();
         ball = (Ball) screen.walls.elementAt(0);
     }
 

@@ -5,6 +5,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import de.pritavio.GameAPI.AnimatedSprite;
+import de.pritavio.GameAPI.PurchaseScreen;
 import de.pritavio.GameAPI.highscore.ScoreEntry;
 import de.pritavio.GameAPI.highscore.ScoreListener;
 import de.pritavio.GameAPI.highscore.ScoreTable;
@@ -273,6 +275,24 @@ public class RulesTest
             ball.onHit(player, 500);
             assertEquals("centred on the paddle", player.x + (player.width - ball.width) / 2, ball.x);
             assertEquals(player.y - ball.height, ball.y);
+        });
+    }
+
+    @Test
+    public void purchaseScreenWithoutMessagingShowsTheSmsTextAtOnce() throws Exception
+    {
+        int[] result = {0};
+        Phone.onEventThread(() -> {
+            PurchaseScreen buy = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, 45, Game.gameScreen);
+            buy.setListener(r -> result[0] = r);
+            buy.handleKey(-5, Canvas.FIRE);
+            assertEquals(PurchaseScreen.STATE_MENU, buy.state);
+            buy.handleKey(-2, Canvas.DOWN);
+            buy.handleKey(-6, 0);
+            assertEquals(PurchaseScreen.STATE_SEND, buy.state);
+            assertEquals(0, result[0]);
+            buy.handleKey(-5, Canvas.FIRE);
+            assertEquals(PurchaseScreen.RESULT_BACK, result[0]);
         });
     }
 

@@ -56,8 +56,7 @@ public class ScoresTest
     @Test
     public void b_rankingScoreOpensNameEntry() throws Exception
     {
-        Phone.choose(screen.mainMenu, 0);
-        Phone.waitFor("the level", () -> screen.state == GameScreen.STATE_PLAYING);
+        Phone.newGame();
         Phone.onEventThread(() -> {
             ((Ball) screen.walls.elementAt(0)).setHeld(true);
             screen.addScore(120);

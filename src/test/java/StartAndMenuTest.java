@@ -58,18 +58,28 @@ public class StartAndMenuTest
     public void c_helpTextThenHelpPage() throws Exception
     {
         int title = titleColour();
-        Phone.choose(screen.mainMenu, 2);
-        assertEquals(GameScreen.STATE_HELP, screen.state);
-        assertSame(ScreenMode.HELP_LINES, screen.helpPanel.lines);
-        int offset = screen.helpPanel.offset;
-        Phone.waitFor("the text scrolling", () -> screen.helpPanel.offset < offset - 5);
-        Phone.press(Phone.FIRE);
-        assertEquals(GameScreen.STATE_HELP_LOADING, screen.state);
-        assertNotEquals("the help image", title, titleColour());
-        Phone.press(Phone.FIRE);
-        assertEquals(GameScreen.STATE_MENU, screen.state);
-        assertTrue(screen.mainMenu.isVisible());
-        assertEquals(title, titleColour());
+        for (int byKey = 0; byKey < 2; byKey++)
+        {
+            Phone.choose(screen.mainMenu, 2);
+            assertEquals(GameScreen.STATE_HELP, screen.state);
+            assertSame(ScreenMode.HELP_LINES, screen.helpPanel.lines);
+            int offset = screen.helpPanel.offset;
+            Phone.waitFor("the text scrolling", () -> screen.helpPanel.offset < offset - 5);
+            if (byKey == 1)
+            {
+                Phone.press(Phone.FIRE);
+            }
+            else
+            {
+                Phone.onEventThread(() -> screen.helpPanel.offset = -1000);
+            }
+            Phone.waitFor("the help page", () -> screen.state == GameScreen.STATE_HELP_LOADING);
+            assertNotEquals("the help image", title, titleColour());
+            Phone.press(Phone.FIRE);
+            assertEquals(GameScreen.STATE_MENU, screen.state);
+            assertTrue(screen.mainMenu.isVisible());
+            assertEquals(title, titleColour());
+        }
     }
 
     @Test
