@@ -73,7 +73,8 @@ public class Menu {
             g.setFont(item.font);
             if(i==selectedIndex){
                 g.setColor(item.markColor);
-                g.fillRect(x-item.font.stringWidth(item.text)/2-2,y,item.font.stringWidth(item.text)+4,rowHeight);
+                int width=item.font.stringWidth(item.text);
+                g.fillRect(x-width/2-2,y,width+4,rowHeight);
             }
             MenuItem.drawText(g,item.text,x,y+1,item.color,Graphics.TOP|Graphics.HCENTER);
             y+=rowHeight;
