@@ -42,6 +42,8 @@ public class MessageBox
 	public void setState(int state)
 	{
 		// HIDDEN jumps to 0 and then grows during paint. SHOWN jumps to 100 and then shrinks.
+		if (state != this.state)
+			previousState = this.state;
 		this.state = state;
 		
 		if (state == STATE_HIDDEN)

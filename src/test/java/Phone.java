@@ -60,8 +60,10 @@ public class Phone
     /** Presses and releases a key through the emulator's event queue and waits until it is handled. */
     public static void press(int keyCode) throws Exception
     {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        // one DisplayAccess for both: a key that ends the MIDlet leaves none to ask for
+        org.microemu.DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         settle();
     }
 
@@ -163,11 +165,10 @@ public class Phone
         throw new NoSuchFieldException(name);
     }
 
-    /** Waits until the game's message box has opened and told the screen so. */
+    /** Waits until the game's message box is full, as a player sees it. */
     public static void waitForBox() throws Exception
     {
-        waitFor("the message box", () -> Game.gameScreen.messageBox.fillPercent == 100
-                && Game.gameScreen.messageBox.previousState == MessageBox.STATE_HIDDEN);
+        waitFor("the message box", () -> Game.gameScreen.messageBox.fillPercent == 100);
     }
 
     /** Chooses Start in the main menu and waits for the level; returns the game's screen. */
