@@ -156,6 +156,9 @@ public class BrickGrid
             // A bomb hit changes nothing.
             if (!isBomb)
             {
+                // The cell is looked up first, so a point outside the grid reaches the catch before
+                // anything is scored or dropped.
+                Brick brick = bricks[column][row];
                 // left centres the falling element under the brick. With 24-pixel tiles and a
                 // 16-pixel frame, it sits 4 pixels in.
                 int left = column * Brick.tileWidth + (Resources.SCREEN_WIDTH - gridWidth) / 2 + (Brick.tileWidth - FallingElement.frameWidth) / 2;
@@ -230,8 +233,8 @@ public class BrickGrid
                         break;
                 }
                 // Types outside 0 to 11 keep their type and die without scoring.
-                bricks[column][row].setType(newType);
-                bricks[column][row].alive = isBomb;
+                brick.setType(newType);
+                brick.alive = isBomb;
 
                 // Clearing the last brick starts the next level from inside this hit.
                 if (this.isEmpty())

@@ -275,6 +275,7 @@ public class GameScreen
 						currentWall.setHeld(false);
 					}
 					warningFlashTimer = 0;
+					needsRedraw = true;
 				}
 				break;
 			}

@@ -63,7 +63,7 @@ public class MessageBox
 	
 	public void paint(Graphics graphics)
 	{
-		graphics.setColor(borderColor);
+		graphics.setColor(fillColor);
 		
 		// maxWidth 120 at 30 percent gives a 36-pixel width, extending 18 pixels to each side of
 		// centre.
@@ -78,7 +78,7 @@ public class MessageBox
 			2,
 			2
 		);
-		graphics.setColor(fillColor);
+		graphics.setColor(borderColor);
 				
 		graphics.drawRoundRect(
 			centerX - fillAmountX / 2,

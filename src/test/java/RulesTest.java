@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import de.pritavio.GameAPI.AnimatedSprite;
 import de.pritavio.GameAPI.PurchaseScreen;
+import de.pritavio.GameAPI.SpriteBox;
 import de.pritavio.GameAPI.highscore.ScoreEntry;
 import de.pritavio.GameAPI.highscore.ScoreListener;
 import de.pritavio.GameAPI.highscore.ScoreTable;
@@ -229,6 +230,8 @@ public class RulesTest
             assertEquals("outside the grid", -1, grid.getBrickTypeAt(0, 0));
 
             GameScreen.scoreDisplay.value = 0;
+            grid.hit(200, 50, 0, false);
+            assertEquals("right of the grid nothing is scored", 0, GameScreen.scoreDisplay.value);
             int[] expected = {4, 7, 9, 10};
             for (int hit = 0; hit < 4; hit++)
             {
@@ -338,7 +341,7 @@ public class RulesTest
     public void messageBoxTellsOnceWhenOpenAndWhenClosed() throws Exception
     {
         int[] told = new int[2];
-        MessageBox box = new MessageBox(88, 104, 88, 69, 0, 0, MessageBox.STATE_SHOWN);
+        MessageBox box = new MessageBox(88, 104, 88, 69, 0xff0000, 0x0000ff, MessageBox.STATE_SHOWN);
         box.setListener(new ScreenListener()
         {
             public void onPlayAgain()
@@ -351,13 +354,20 @@ public class RulesTest
                 told[1]++;
             }
         });
-        Graphics g = Image.createImage(176, 208).getGraphics();
+        Image screen = Image.createImage(176, 208);
+        Graphics g = screen.getGraphics();
         box.setState(MessageBox.STATE_HIDDEN);
         for (int i = 0; i < 15; i++)
         {
             box.paint(g);
         }
         assertEquals(100, box.fillPercent);
+        int[] inside = new int[1];
+        int[] edge = new int[1];
+        screen.getRGB(inside, 0, 1, 88, 104, 1, 1);
+        screen.getRGB(edge, 0, 1, 44, 104, 1, 1);
+        assertEquals("filled with the fill colour", 0xff0000, inside[0] & 0xffffff);
+        assertEquals("outlined with the border colour", 0x0000ff, edge[0] & 0xffffff);
         assertEquals(1, told[0]);
         assertEquals(0, told[1]);
         box.setState(MessageBox.STATE_SHOWN);
@@ -368,6 +378,29 @@ public class RulesTest
         assertEquals(0, box.fillPercent);
         assertEquals(1, told[1]);
         assertEquals(1, told[0]);
+    }
+
+    @Test
+    public void spriteBoxStepsInHundredthsAndMeetsWhatItOverlaps()
+    {
+        SpriteBox box = new SpriteBox();
+        box.move(250, -250);
+        box.move(50, -50);
+        assertEquals("2.5 and 0.5 pixels make 3", 3, box.x);
+        assertEquals(-3, box.y);
+
+        SpriteBox other = new SpriteBox();
+        box.setPosition(10, 10);
+        box.setCollisionBox(0, 0, 8, 8);
+        other.setCollisionBox(0, 0, 8, 8);
+        other.setPosition(10, 14);
+        assertTrue("the same column, half over it", box.collidesWith(other));
+        other.setCollisionBox(2, 2, 4, 4);
+        other.setPosition(10, 10);
+        assertTrue("around a smaller box", box.collidesWith(other));
+        other.setCollisionBox(0, 0, 8, 8);
+        other.setPosition(18, 10);
+        assertFalse("only touching", box.collidesWith(other));
     }
 
     @Test

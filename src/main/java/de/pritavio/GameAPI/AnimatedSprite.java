@@ -141,11 +141,12 @@ public class AnimatedSprite extends Sprite {
                 }
             }
             break;
-        // The forward leg of ping-pong never counts repeats; it turns at maxFrame.
+        // The forward leg of ping-pong never counts repeats; it turns at maxFrame, which has
+        // already been shown, so play goes on from the frame before it.
         case PING_PONG:
             frame++;
             if(frame>maxFrame){
-                frame = maxFrame;
+                frame = maxFrame - 1;
                 state=BACKWARD;
             }
             break;

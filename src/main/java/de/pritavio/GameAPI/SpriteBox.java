@@ -53,12 +53,12 @@ public class SpriteBox {
         subPixelX += x;
         if(Math.abs(subPixelX)/100>=1){
             this.x += subPixelX/100;
-            if(subPixelX<0) subPixelX += 100; else subPixelX -= 100;
+            subPixelX %= 100;
         }
         subPixelY += y;
         if(Math.abs(subPixelY)/100>=1){
             this.y += subPixelY/100;
-            if(subPixelY<0) subPixelY += 100; else subPixelY -= 100;
+            subPixelY %= 100;
         }
     }
     public void setCollisionBox(int left, int top, int right, int bottom){
@@ -71,13 +71,11 @@ public class SpriteBox {
      * Check if Rect collides with another
      */
     public boolean collidesWith(SpriteBox target){
-        // Only this box's four corners are tested against the target, and the target's visibility
-        // is not checked.
+        // The boxes overlap when each one starts before the other ends, on both axes; boxes that
+        // only touch do not. The target's visibility is not checked.
         if(!visible) return false;
-        if (target.containsPoint(x+collideLeft,y+collideTop) ||
-            target.containsPoint(x+collideRight,y+collideTop) ||
-            target.containsPoint(x+collideLeft,y+collideBottom) ||
-            target.containsPoint(x+collideRight,y+collideBottom)){
+        if (x+collideLeft < target.x+target.collideRight && target.x+target.collideLeft < x+collideRight &&
+            y+collideTop < target.y+target.collideBottom && target.y+target.collideTop < y+collideBottom){
                 return true;
             }
         return false;

@@ -51,7 +51,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 	{
 		listener=l;
 	}
-	public void startSubmit(String game)
+	public synchronized void startSubmit(String game)
 	{
 		gameName=game;
 		action = ACTION_ADD;
@@ -61,7 +61,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 		worker = new Thread(this);
 		worker.start();
 	}
-	public void startFetchTop(String game,int num)
+	public synchronized void startFetchTop(String game,int num)
 	{
 		gameName=game;
 		this.num = num;
@@ -71,7 +71,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 		worker.setPriority(Thread.MIN_PRIORITY);
 		worker.start();
 	}
-	public void startFetchToday(String game,int num)
+	public synchronized void startFetchToday(String game,int num)
 	{
 		gameName=game;
 		this.num = num;
@@ -80,7 +80,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 		worker = new Thread(this);
 		worker.start();
 	}
-	public void startFetchLast(String game,int num)
+	public synchronized void startFetchLast(String game,int num)
 	{
 		gameName=game;
 		this.num = num;
@@ -98,7 +98,8 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 	public void run()
 	{
 		Thread myThread = Thread.currentThread();
-		// The body runs at most once, since worker is set to null at its end.
+		// The body runs at most once, since worker is set to null at its end, unless a newer
+		// start has already put its own thread there.
 		while (worker==myThread)
 		{
 			if (action == ACTION_ADD)
@@ -124,7 +125,11 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 			{
 				fetchLast(num);
 			}
-			worker = null;
+			synchronized (this)
+			{
+				if (worker == myThread)
+					worker = null;
+			}
 		}
 	}
 
@@ -327,8 +332,8 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 			listener.setProgress(0);
 
 			// The first byte is read ahead. Each pass appends the byte read before and reads the
-			// next, so exactly r bytes are appended. Each byte becomes one char; multibyte text is
-			// not decoded.
+			// next, so r bytes are appended, fewer if the stream ends first. Each byte becomes one
+			// char; multibyte text is not decoded.
 			int ivar = in.read();
 			int j=0;
 			int r;
@@ -345,7 +350,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 
 
 
-			while (j<r) {
+			while (j<r && ivar != -1) {
 				pageBuffer.append((char)ivar);
 				if (aborted)
 				{

@@ -98,15 +98,15 @@ public class ScoreTable {
     
     /**
      * Sortiere die Eintraege absteigend nach Score, bei gleichem Score
-     * absteigend nach der record Id im Record store
+     * aufsteigend nach der record Id im Record store, die rebuildStore in Rangfolge vergibt
      * 
      * Das Sortieren erfolgt nach dem Bubblesort Algorithmus
      */
     public void sortEntries()
     {
     	int i,j;
-    	// Bubble sort with size+1 passes, enough for any starting order. Ties put the higher
-    	// recordId first.
+    	// Bubble sort with size+1 passes, enough for any starting order. Ties put the lower
+    	// recordId first, as rebuildStore gives ids in rank order.
     	for (i=0;i<=entries.size();i++)
     	{
     		for (j=0;j<entries.size()-1;j++)
@@ -115,7 +115,7 @@ public class ScoreTable {
     			ScoreEntry e2 = (ScoreEntry)entries.elementAt(j+1);
     			
     			if ((e2.score>e1.score) ||
-    					((e2.score==e1.score) &&(e2.recordId>e1.recordId)) 
+    					((e2.score==e1.score) &&(e2.recordId<e1.recordId)) 
     					)
     			{
     				entries.setElementAt(e2, j);
