@@ -14,7 +14,7 @@ public class AnimatedSprite extends Sprite {
     private boolean finished=false;
     public char key;
     AnimationListener listener;
-    int columns;
+    int frameWidth;
     int frameHeight;
     public int frame=0;
     int mode;
@@ -26,14 +26,14 @@ public class AnimatedSprite extends Sprite {
     public int posY;
 
     /**
-     * columns is divided into the image width, so it acts as the pixel width of one frame.
-     * Example: a 96-pixel-wide strip with columns 16 gives maxFrame 5.
+     * frameWidth is the pixel width of one frame, divided into the image width.
+     * Example: a 96-pixel-wide strip with frameWidth 16 gives maxFrame 5.
      */
-    public AnimatedSprite(Image sprite, int columns, int mode, int repeatCount, int x, int y){
+    public AnimatedSprite(Image sprite, int frameWidth, int mode, int repeatCount, int x, int y){
         super(sprite);
-        this.columns=columns;
+        this.frameWidth=frameWidth;
         frameHeight=sprite.getHeight();
-        maxFrame=(sprite.getWidth()/columns)-1;
+        maxFrame=(sprite.getWidth()/frameWidth)-1;
         if(mode==FORWARD || mode==AnimatedSprite.PING_PONG) frame=0; else frame = maxFrame;
         this.mode=mode;
         // mode is the configured behaviour, and state is the current direction. In PING_PONG, the
@@ -62,24 +62,24 @@ public class AnimatedSprite extends Sprite {
         // The listener is told on every paint while finished, not once.
         if(finished && listener!=null)
             listener.onAnimationEnd(this);
-        super.drawFrame(g,posX,posY,frame,0,columns,image.getHeight());
+        super.drawFrame(g,posX,posY,frame,0,frameWidth,image.getHeight());
         notifyIfOffscreen(g);
     }
     public void paintAt(Graphics g, int offset,int height){
         if(finished && listener!=null)
             listener.onAnimationEnd(this);
-        super.drawFrame(g,posX,posY,frame,offset,columns,height);
+        super.drawFrame(g,posX,posY,frame,offset,frameWidth,height);
         notifyIfOffscreen(g);
     }
     public void paintAtFrame(Graphics g, int offset,int height,int frame){
         if(finished && listener!=null)
             listener.onAnimationEnd(this);
-        super.drawFrame(g,posX,posY,frame,offset,columns,height);
+        super.drawFrame(g,posX,posY,frame,offset,frameWidth,height);
         notifyIfOffscreen(g);
     }
     private void notifyIfOffscreen(Graphics g){
         if(listener!=null){
-            if(posX<-columns || posX>g.getClipWidth() ||
+            if(posX<-frameWidth || posX>g.getClipWidth() ||
                posY<-frameHeight || posY>g.getClipHeight()) listener.onOffscreen(this);
         }
     }

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -77,7 +78,7 @@ public class PurchaseScreen implements Callback, CommandListener {
         }
         menu = new Menu(top);
         for(int i=0;i<countryNames.length;i++){
-            menuItems[i]=new MenuItem(countryNames[i],textColor,0x888888,0);
+            menuItems[i]=new MenuItem(countryNames[i],textColor,0x888888,Font.SIZE_MEDIUM);
             menu.addItem(menuItems[i]);
         }
         menu.setListener(this);

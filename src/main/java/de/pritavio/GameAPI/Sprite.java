@@ -17,7 +17,6 @@ public class Sprite extends SpriteBox {
         drawFrame(g,x,y,frameX,frameY,w,h,Graphics.TOP|Graphics.LEFT);
     }
     public void drawFrame(Graphics g, int x, int y, int frameX, int frameY, int w, int h, int anchor){
-        // Transform 0 is TRANS_NONE.
-        g.drawRegion(image,frameX*w,frameY*h,w,h,0,x,y,anchor);
+        g.drawRegion(image,frameX*w,frameY*h,w,h,javax.microedition.lcdui.game.Sprite.TRANS_NONE,x,y,anchor);
     }
 }

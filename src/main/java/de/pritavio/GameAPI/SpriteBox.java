@@ -100,8 +100,7 @@ public class SpriteBox {
         return visible;
     }
     public void paint(Graphics g) {
-        // Anchor 20 is Graphics.TOP|Graphics.LEFT.
-        if(visible) g.drawImage(image,x,y,20);
+        if(visible) g.drawImage(image,x,y,Graphics.TOP|Graphics.LEFT);
         
     }
 }

@@ -14,7 +14,7 @@ public abstract class ListView {
     	setTable(table);
     }
     public ListView()
-    {;
+    {
     }
     /**
      * index of first visible entry
@@ -43,7 +43,7 @@ public abstract class ListView {
     	System.out.println("Down: StartIndex="+startIndex);
     }
     public abstract void paint(Graphics g);
-    public abstract void handleKey(int keyCode);
+    public abstract void setCursor(int cursor);
 
     public void setTable(ScoreTable table)
     {

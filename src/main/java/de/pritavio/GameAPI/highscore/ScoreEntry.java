@@ -34,10 +34,10 @@ public class ScoreEntry {
 		this.name = name;
 	}
 
-	public ScoreEntry(long score,String name,String f)
+	public ScoreEntry(long score,String name,String location)
 	{
 		this(score,name);
-		this.location = f;
+		this.location = location;
 	}
 	/**
 	 * Der String hat den Aufbau:
@@ -49,37 +49,37 @@ public class ScoreEntry {
 	 * 
 	 * Der Name und Location duerfen kein ";" enthalten
 	 * 
-	 * @param t
+	 * @param record
 	 */
-	public ScoreEntry(String t)
+	public ScoreEntry(String record)
 	{
-		String a;
+		String rest;
 		
 		// Every field, including the last, must be followed by ';'. A missing separator makes
 		// indexOf return -1 and substring throw.
-		int i = t.indexOf(";");
-		String r = t.substring(0,i);
-		a = t.substring(i+1, t.length());
+		int i = record.indexOf(";");
+		String rankText = record.substring(0,i);
+		rest = record.substring(i+1, record.length());
 		
 		// rank must be an integer; a NumberFormatException here is not caught.
-		rank = Integer.parseInt(r);
+		rank = Integer.parseInt(rankText);
 		
-		i=a.indexOf(";");
+		i=rest.indexOf(";");
 		
-		String d = a.substring(0,i);
+		String field = rest.substring(0,i);
 		
-		a=a.substring(i+1, a.length());
+		rest=rest.substring(i+1, rest.length());
 		
 		// A second field longer or shorter than one character is taken as the name, giving the
 		// short form rank;name;location;score; with submitted set.
-		if (d.length()!=1)
+		if (field.length()!=1)
 		{
 			submitted=true;
-			name=d;
+			name=field;
 		}
 		else
 		{
-			if (d.compareTo("s")==0)
+			if (field.compareTo("s")==0)
 			{
 				submitted=true;
 			}
@@ -88,15 +88,15 @@ public class ScoreEntry {
 				submitted=false;
 			}
 
-			i=a.indexOf(";");
+			i=rest.indexOf(";");
 
-			name=a.substring(0,i);
+			name=rest.substring(0,i);
 
-			a=a.substring(i+1, a.length());
+			rest=rest.substring(i+1, rest.length());
 		}
 		
-		i=a.indexOf(";");
-		location = a.substring(0,i);
+		i=rest.indexOf(";");
+		location = rest.substring(0,i);
 
 		// toString writes a null location as the text "null", so it maps back to null here.
 		if (location.compareTo("null")==0)
@@ -104,17 +104,17 @@ public class ScoreEntry {
 			location = null;
 		}
 		
-		a=a.substring(i+1, a.length());
+		rest=rest.substring(i+1, rest.length());
 		
-		i=a.indexOf(";");
+		i=rest.indexOf(";");
 		
-		String s = a.substring(0,i);
+		String scoreText = rest.substring(0,i);
 		
-		a=a.substring(i+1, a.length());
+		rest=rest.substring(i+1, rest.length());
 		
 		try {
 			// An unparsable score leaves score at 0.
-			score = Long.parseLong(s);
+			score = Long.parseLong(scoreText);
 		} catch (NumberFormatException e) {
 			
 		}

@@ -31,7 +31,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 	public static String MSG_RECEIVE = "Receive";
 	
 	String baseUrl;
-	ScoreTable table2;
+	ScoreTable localTable;
 	Thread worker;
 	ScoreListener listener;
 	private boolean aborted = false;
@@ -43,7 +43,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 	{
 		super();
 		this.baseUrl=baseUrl;
-		table2 = table;
+		localTable = table;
 		this.suffix=suffix;
 	}
 	
@@ -106,7 +106,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 			{
 				try {
 					// Only the first entry, the top score of the sorted table, is submitted.
-					submitEntry((ScoreEntry)table2.entries.firstElement());
+					submitEntry((ScoreEntry)localTable.entries.firstElement());
 				} catch (NoSuchElementException e) {
 					listener.showMessage(MSG_LIST_EMPTY);
 					listener.submitDone(-1);
@@ -231,7 +231,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 		table = new ScoreTable();
 		// Show progress
 		listener.setProgress(0);
-		int the_end=0;
+		int parsed=0;
 		while (str.indexOf("\n")!=-1)
 		{
 			String l = str.substring(0,str.indexOf("\n"));
@@ -242,10 +242,10 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 				return null;
 			}
 			str = str.substring(str.indexOf("\n")+1);
-			the_end++;
+			parsed++;
 			// num counts the newlines and the loop only runs when there is one, so num is never 0
 			// here. With 4 lines, progress goes 25, 50, 75, 100.
-			listener.setProgress(the_end*100/num);
+			listener.setProgress(parsed*100/num);
 		}
 		listener.setProgress(100);
 		listener.showMessage(MSG_FINISHED);
@@ -288,7 +288,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 					int rank = Integer.parseInt(answer);
 					listener.submitDone(rank);
 					// Writes the submitted flag back to the local store record.
-					table2.markSubmitted(score);
+					localTable.markSubmitted(score);
 				} catch (IllegalArgumentException e) {
 					listener.showMessage(answer);
 					listener.submitDone(-1);
@@ -313,7 +313,6 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 		HttpConnection hc = null; 
 		InputStream in = null;
 
-		byte[] buffer = new byte[1];
 		StringBuffer pageBuffer = new StringBuffer();
 
 		try {
@@ -334,7 +333,7 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 			// The first byte is read ahead. Each pass appends the byte read before and reads the
 			// next, so r bytes are appended, fewer if the stream ends first. Each byte becomes one
 			// char; multibyte text is not decoded.
-			int ivar = in.read();
+			int c = in.read();
 			int j=0;
 			int r;
 
@@ -350,15 +349,15 @@ public abstract class ScoreLoader extends ListView implements Runnable {
 
 
 
-			while (j<r && ivar != -1) {
-				pageBuffer.append((char)ivar);
+			while (j<r && c != -1) {
+				pageBuffer.append((char)c);
 				if (aborted)
 				{
 					return null;
 				}
-				ivar = in.read();
+				c = in.read();
 				// For r = 200 and j = 50, progress is 25.
-				listener.setProgress((int)((j*100)/r));
+				listener.setProgress((j*100)/r);
 				j++;
 			}
 			listener.setProgress(100);

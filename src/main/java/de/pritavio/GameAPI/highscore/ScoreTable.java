@@ -32,10 +32,10 @@ public class ScoreTable {
     	super();
     	this.name = name;
     	store = new ScoreStore(name);
-    	Vector t2 = store.getRecords();
-    	for (int i=0;i<t2.size();i++)
+    	Vector records = store.getRecords();
+    	for (int i=0;i<records.size();i++)
     	{
-    		ScoreEntry e = new ScoreEntry((String)t2.elementAt(i));
+    		ScoreEntry e = new ScoreEntry((String)records.elementAt(i));
     		// Position i of getRecordIds() must belong to record i of getRecords(), so both lists
     		// must come back in the same order.
     		e.recordId=((Integer)store.getRecordIds().elementAt(i)).intValue();
@@ -88,7 +88,7 @@ public class ScoreTable {
     	
     	// Wenn die Liste noch weniger als 10 Eintraege hat, dann geht der
     	// Wert auf den Rang Anzahl der Eintraege+1
-		if (entries.size() < 10)
+		if (entries.size() < MAX_ENTRIES)
     	{
     		return (entries.size() + 1);
     	}
@@ -199,8 +199,8 @@ public class ScoreTable {
     	// Rebuilt !
     	for (int j=0;j<ent.size();j++)
     	{
-    		ScoreEntry e3 = (ScoreEntry)ent.elementAt(j);
-    		e3.recordId=store.addRecord(e3.toString());
+    		ScoreEntry e = (ScoreEntry)ent.elementAt(j);
+    		e.recordId=store.addRecord(e.toString());
     	}
     }
     
