@@ -75,8 +75,8 @@ public class Ball extends SpriteBox {
 		this.held = held;
 		// Resyncs the axes to the carried position so a released ball continues from where it
 		// sits.
-		horizontal.elapsed = x * 1000;
-		vertical.elapsed = y * 1000;
+		horizontal.position = x * 1000;
+		vertical.position = y * 1000;
 		vertical.speed = savedSpeed;
 	}
 
@@ -106,8 +106,8 @@ public class Ball extends SpriteBox {
 			horizontal.step();
 			vertical.step();
 
-			x = horizontal.getElapsedSeconds();
-			y = vertical.getElapsedSeconds();
+			x = horizontal.getPosition();
+			y = vertical.getPosition();
 
 			// bounce off the walls
 			if (x + width > 176) {
@@ -115,13 +115,13 @@ public class Ball extends SpriteBox {
 				x = 176 - width - 1;
 				// Resync the axis after clamping, otherwise the next step moves the ball back
 				// outside.
-				horizontal.elapsed = x * 1000;
+				horizontal.position = x * 1000;
 				SoundPlayer.playLowTone();
 			} else if (x < 0) {
 				horizontal.reflect(100);
 				x = 0;
 				// With x at 0 this equals x * 1000.
-				horizontal.elapsed = x;
+				horizontal.position = x;
 				SoundPlayer.playLowTone();
 			}
 
@@ -171,12 +171,12 @@ public class Ball extends SpriteBox {
 		}
 	}
 
-	public void onHit(Player player, int fxn) {
+	public void onHit(Player player, int holdTimer) {
 
 		// Only a falling ball is hit, so a ball already bouncing away is not caught twice.
 		if (vertical.speed > 0 && collidesWith(player)) {
 
-			if (fxn == 0) {
+			if (holdTimer == 0) {
 				// hit, ball will bounce
 				SoundPlayer.playHighTone();
 

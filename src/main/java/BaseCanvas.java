@@ -16,8 +16,7 @@ abstract class BaseCanvas extends FullCanvas implements Runnable
     public void startThread()
     {
         loopThread = new Thread(this);
-        // 10 is Thread.MAX_PRIORITY.
-        loopThread.setPriority(10);
+        loopThread.setPriority(Thread.MAX_PRIORITY);
         loopThread.start();
     }
 

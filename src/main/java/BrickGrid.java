@@ -1,69 +1,69 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Grid of bricks indexed bricks[r][c]. Each Brick gets column = r, so the first index runs
- * horizontally on screen.
+ * Grid of bricks indexed bricks[c][r]: the first index is the column, which runs horizontally
+ * on screen.
  */
 public class BrickGrid
 {
     Brick[][] bricks;
 
-    int rows;
     int columns;
+    int rows;
 
     int gridWidth;
     int gridHeight;
 
-    public BrickGrid(int rows, int columns)
+    public BrickGrid(int columns, int rows)
     {
-        bricks = new Brick[rows][columns];
+        bricks = new Brick[columns][rows];
 
-        for (int r = 0; r < rows; r++)
+        for (int c = 0; c < columns; c++)
         {
-            for (int c = 0; c < columns; c++)
+            for (int r = 0; r < rows; r++)
             {
-                bricks[r][c] = new Brick(r, c, Brick.TILE_EMPTY);
+                bricks[c][r] = new Brick(c, r, Brick.TILE_EMPTY);
             }
         }
 
-        this.rows = rows;
         this.columns = columns;
+        this.rows = rows;
 
         // The sizes are read after the loop because the first Brick built loads the sheet that
-        // sets them. With 5 rows, 6 columns and 24-pixel-wide tiles, gridWidth is 120. With no
+        // sets them. With 5 columns, 6 rows and 24-pixel-wide tiles, gridWidth is 120. With no
         // bricks built, both sizes are 0.
-        gridWidth = rows * Brick.tileWidth;
-        gridHeight = columns * Brick.tileHeight;
+        gridWidth = columns * Brick.tileWidth;
+        gridHeight = rows * Brick.tileHeight;
     }
 
     public void draw(Graphics graphics, int left, int top)
     {
-        for (int r = 0; r < rows; r++)
+        for (int c = 0; c < columns; c++)
         {
-            for (int c = 0; c < columns; c++)
+            for (int r = 0; r < rows; r++)
             {
-                bricks[r][c].draw(graphics, left, top);
+                bricks[c][r].draw(graphics, left, top);
             }
         }
     }
 
     public void setLayout(byte[][] layout)
     {
-        for (int r = 0; r < rows; r++)
+        for (int c = 0; c < columns; c++)
         {
-            for (int c = 0; c < columns; c++)
+            for (int r = 0; r < rows; r++)
             {
-                // layout is indexed [c][r], transposed against bricks, and -1 marks a hole. It
-                // needs at least columns sub-arrays of rows entries each.
-                if (layout[c][r] == -1)
+                // layout is indexed [r][c], one sub-array per row, transposed against bricks, and -1
+                // marks a hole. It needs at least rows sub-arrays of columns entries each.
+                if (layout[r][c] == -1)
                 {
-                    bricks[r][c].alive = false;
+                    bricks[c][r].alive = false;
                 }
                 else
                 {
                     // setLayout does not revive bricks; a cell's alive flag only changes here when
                     // it is a hole.
-                    bricks[r][c].setType(layout[c][r]);
+                    bricks[c][r].setType(layout[r][c]);
                 }
             }
         }
@@ -76,22 +76,22 @@ public class BrickGrid
 
     public void reviveAll()
     {
-        for (int r = 0; r < rows; r++)
+        for (int c = 0; c < columns; c++)
         {
-            for (int c = 0; c < columns; c++)
+            for (int r = 0; r < rows; r++)
             {
-                bricks[r][c].alive = true;
+                bricks[c][r].alive = true;
             }
         }
     }
 
     public boolean isEmpty()
     {
-        for (int r = 0; r < rows; r++)
+        for (int c = 0; c < columns; c++)
         {
-            for (int c = 0; c < columns; c++)
+            for (int r = 0; r < rows; r++)
             {
-                if (bricks[r][c].alive)
+                if (bricks[c][r].alive)
                 {
                     return false;
                 }
@@ -192,44 +192,44 @@ public class BrickGrid
                     case 4:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnBullet(left, top, 0);
+                        Game.gameScreen.spawnElement(left, top, 0);
                         break;
                     case 5:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnBullet(left, top, 1);
+                        Game.gameScreen.spawnElement(left, top, 1);
                         break;
                     case 6:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnBullet(left, top, 2);
+                        Game.gameScreen.spawnElement(left, top, 2);
                         break;
                     case 7:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnBullet(left, top, 4);
+                        Game.gameScreen.spawnElement(left, top, 4);
                         break;
                     case 8:
                         isBomb = false;
                         newType = 0;
                         Game.gameScreen.addScore(10);
-                        Game.gameScreen.startPauseFlash(true);
+                        Game.gameScreen.startSticky(true);
                         break;
                     case 9:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnBullet(left, top, 3);
+                        Game.gameScreen.spawnElement(left, top, 3);
                         break;
                     case 10:
                         isBomb = false;
                         newType = 0;
                         Game.gameScreen.addScore(2);
-                        Game.gameScreen.spawnBullet(left, top, 6);
+                        Game.gameScreen.spawnElement(left, top, 6);
                         break;
                     case 11:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnBullet(left, top, 5);
+                        Game.gameScreen.spawnElement(left, top, 5);
                         break;
                 }
                 // Types outside 0 to 11 keep their type and die without scoring.

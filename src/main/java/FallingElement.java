@@ -19,13 +19,13 @@ public class FallingElement implements AnimationListener {
 
 	public static final int TYPE_BONUS_30 = 2;
 
-	public static final int TYPE_BOUNCE = 3;
+	public static final int TYPE_BOMB = 3;
 
-	public static final int TYPE_SPECIAL_4 = 4;
+	public static final int TYPE_EXTRA_LIFE = 4;
 
-	public static final int TYPE_SPECIAL_5 = 5;
+	public static final int TYPE_EXTRA_BALL = 5;
 
-	public static final int TYPE_SPECIAL_6 = 6;
+	public static final int TYPE_HOLD = 6;
 
 	// if collided, wait for the explosion animation to
 	// end and then deduct a life
@@ -130,22 +130,22 @@ public class FallingElement implements AnimationListener {
 				Game.gameScreen.addScore(30);
 				listener.remove(this);
 				break;
-			case TYPE_BOUNCE:
+			case TYPE_BOMB:
 				// The element is not removed here; removal and the life loss wait for
 				// onAnimationEnd.
 				explode();
 				player.freeze();
 				break;
-			case TYPE_SPECIAL_4:
+			case TYPE_EXTRA_LIFE:
 				Game.gameScreen.onLifeGained();
 				listener.remove(this);
 				break;
-			case TYPE_SPECIAL_5:
-				Game.gameScreen.addWall(posX, posY);
+			case TYPE_EXTRA_BALL:
+				Game.gameScreen.addBall(posX, posY);
 				listener.remove(this);
 				break;
-			case TYPE_SPECIAL_6:
-				Game.gameScreen.startWarningFlash(true);
+			case TYPE_HOLD:
+				Game.gameScreen.startHold(true);
 				listener.remove(this);
 				break;
 			}

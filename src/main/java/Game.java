@@ -21,7 +21,7 @@ public class Game extends MIDlet implements SplashListener
     static de.pritavio.GameAPI.ScoreStore userStore;
     static String playerName = "noname";
 
-    Resources menu;
+    Resources resources;
 
     public Game()
     {
@@ -30,7 +30,7 @@ public class Game extends MIDlet implements SplashListener
 
     public void startApp()
     {
-        menu = new Resources();
+        resources = new Resources();
         display = Display.getDisplay(this);
         gameScreen = new GameScreen();
 
@@ -55,9 +55,9 @@ public class Game extends MIDlet implements SplashListener
 
         try
         {
-            SplashScreen ls = new SplashScreen(Image.createImage("/splash.png"), 0xFF0000);
-            ls.setListener(this);
-            ls.show();
+            SplashScreen splash = new SplashScreen(Image.createImage("/splash.png"), 0xFF0000);
+            splash.setListener(this);
+            splash.show();
         }
         catch (IOException e)
         {

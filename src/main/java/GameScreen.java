@@ -30,14 +30,14 @@ public class GameScreen
 	public final static int STATE_MENU = 1;
 	public final static int STATE_PLAYING = 2;
 	public final static int STATE_HELP = 3;
-	public final static int STATE_GAME_OVER = 4;
+	public final static int STATE_MESSAGE = 4;
 	public final static int STATE_ABOUT = 5;
 	public final static int STATE_LOADING = 6;
-	public final static int STATE_HELP_LOADING = 7;
+	public final static int STATE_HELP_IMAGE = 7;
 	public final static int STATE_SCORES = 8;
-	public final static int STATE_LOCAL_SCORES = 9;
+	public final static int STATE_ONLINE_SCORES = 9;
 	public final static int STATE_ERROR = 10;
-	public final static int STATE_LOCAL_MENU = 11;
+	public final static int STATE_LOCAL_SCORES = 11;
 	public final static int STATE_SUBMIT = 12;
 	public final static int STATE_SUBMITTED = 13;
 	public final static int STATE_SCORE_ERROR = 14;
@@ -50,8 +50,8 @@ public class GameScreen
 	 */
 	public int state, pendingState;
 	
-	Vector bullets;
-	Vector walls;
+	Vector fallingElements;
+	Vector balls;
 
 	// Components
 	Menu mainMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
@@ -79,11 +79,11 @@ public class GameScreen
 	static Image titleImage;
 	Image livesImage;
 	Background background;
-	Ball currentWall;
+	Ball currentBall;
 	Player player;
-	FallingElement currentBullet;
+	FallingElement currentElement;
 	static ScoreDisplay scoreDisplay;
-	int lives, levelIndex, progress, pauseFlashTimer, warningFlashTimer;
+	int lives, levelIndex, progress, stickyTimer, holdTimer;
 		
 	MessageBox messageBox;
 	String messageLine1, messageLine2;
@@ -97,7 +97,7 @@ public class GameScreen
 	/**
 	 * The last ScoreLoader action requested from a menu or reported by tableReceived.
 	 */
-	static int gameMode;
+	static int scoreAction;
 	String statusText = ""; 
 	int place;
 	NameInput nameInput;
@@ -105,7 +105,7 @@ public class GameScreen
 	
 	/**
 	 * Exceptions from initComponents are only printed, so later fields may stay null.
-	 * currentBullet starts as a placeholder element.
+	 * currentElement starts as a placeholder element.
 	 */
 	public GameScreen()
 	{
@@ -118,7 +118,7 @@ public class GameScreen
 			e.printStackTrace();	
 		}
 		
-		currentBullet = new FallingElement(0, 0, 0);
+		currentElement = new FallingElement(0, 0, 0);
 		needsRedraw = true;
 		soundOn = true;
 	}
@@ -153,7 +153,7 @@ public class GameScreen
 		titleImage = Image.createImage("/titel.png");
 		background = new Background();
 		player = new Player();
-		currentWall = new Ball(88, 208 - 2 * player.height);
+		currentBall = new Ball(88, 208 - 2 * player.height);
 		
 		scoreDisplay = new ScoreDisplay(Image.createImage("/segment.png"), 4, 0);
 		
@@ -162,8 +162,8 @@ public class GameScreen
 				
 		messageBox = new MessageBox(88, 104, 88, 69, 0xff0000, 0x730073, 2);
 		messageBox.setListener(this);
-		walls = new Vector();
-		walls.addElement(currentWall);
+		balls = new Vector();
+		balls.addElement(currentBall);
 		helpPanel = new ScrollingText(ScreenMode.HELP_LINES, 176, 208 - Resources.TOP_OFFSET, 1, Resources.LABEL_FONT);
 		helpPanel.setListener(this);
 		nameInput = new NameInput(28, 147, 8, 4, 0xf, 0xf);
@@ -247,11 +247,11 @@ public class GameScreen
 			}
 			break;
 		case STATE_PLAYING:
-			// Either soft key pauses. STATE_GAME_OVER with pauseMenu visible serves as the pause
+			// Either soft key pauses. STATE_MESSAGE with pauseMenu visible serves as the pause
 			// screen, and mode 1 starts opening the message box.
 			if (keyCode == -6 || keyCode == -7) // soft keys
 			{
-				state = STATE_GAME_OVER;
+				state = STATE_MESSAGE;
 				messageBox.setState(1);
 				pauseMenu.setVisible(true);
 				super.clearSoftLabel();
@@ -265,16 +265,16 @@ public class GameScreen
 			case Canvas.RIGHT:
 				player.moveRight(4);
 				break;
-			// FIRE during a warning flash releases all held balls and ends the flash early.
+			// FIRE while holdTimer runs releases all held balls and ends the hold early.
 			case Canvas.FIRE:
-				if (warningFlashTimer > 0)
+				if (holdTimer > 0)
 				{
-					for (int i =0; i < walls.size();i++)
+					for (int i =0; i < balls.size();i++)
 					{
-						currentWall = (Ball)walls.elementAt(i);
-						currentWall.setHeld(false);
+						currentBall = (Ball)balls.elementAt(i);
+						currentBall.setHeld(false);
 					}
-					warningFlashTimer = 0;
+					holdTimer = 0;
 					needsRedraw = true;
 				}
 				break;
@@ -290,7 +290,7 @@ public class GameScreen
 		case STATE_SCORES:
 			Game.onlineScores.abort();
 			break;
-	 	case STATE_LOCAL_SCORES:
+	 	case STATE_ONLINE_SCORES:
 	 		switch (action)
 	 		{
 	 		case Canvas.UP:
@@ -305,12 +305,12 @@ public class GameScreen
 	 			break;
 	 		}
 	 		break;
-	 	case STATE_HELP_LOADING:
-	 		loadScreen("/titel.png", STATE_HELP_LOADING );
+	 	case STATE_HELP_IMAGE:
+	 		loadScreen("/titel.png", STATE_HELP_IMAGE );
 			state = STATE_MENU;
 	 		mainMenu.setVisible(true);
 	 		break;
-	 	case STATE_LOCAL_MENU:
+	 	case STATE_LOCAL_SCORES:
 	 		switch (action)
 	 		{
 	 		case Canvas.UP:
@@ -366,7 +366,7 @@ public class GameScreen
 	 	case STATE_BUY:
 	 		buyScreen.handleKey(keyCode, action);
 	 		break;
-	 	// Help has two pages. Closing the text loads the help image into STATE_HELP_LOADING, and a
+	 	// Help has two pages. Closing the text loads the help image into STATE_HELP_IMAGE, and a
 	 	// key there reloads the title image and returns to the menu.
 	 	case STATE_HELP:
 	 		onScrollEnd((ScrollingText)null);
@@ -374,7 +374,7 @@ public class GameScreen
 	 	case STATE_WAIT:
 	 		checkHighScore();
 	 		break;
-		case STATE_GAME_OVER:
+		case STATE_MESSAGE:
 			// wait until the message box has opened
 			if (messageBox.fillPercent < 100)
 				break;
@@ -425,7 +425,7 @@ public class GameScreen
 			messageLine2 = "OVER";
 		}
 		messageBox.setState(1);
-		state = STATE_GAME_OVER;
+		state = STATE_MESSAGE;
 		needsRedraw = true;
 	}
 	
@@ -464,7 +464,7 @@ public class GameScreen
 				gfx.setClip(0, 0, 176, 208);
 				MenuItem.drawText(gfx, "LOADING", 88, 91, 0xffff00, Graphics.TOP | Graphics.HCENTER);
 				break;
-			case STATE_HELP_LOADING:
+			case STATE_HELP_IMAGE:
 				gfx.setColor(0x730073);
 				gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
 				MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
@@ -503,12 +503,12 @@ public class GameScreen
 			nameInput.paint(gfx);
 			
 			break;
+		case STATE_ONLINE_SCORES:
 		case STATE_LOCAL_SCORES:
-		case STATE_LOCAL_MENU:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x000000);
 			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
-			if (state == STATE_LOCAL_SCORES)
+			if (state == STATE_ONLINE_SCORES)
 			{
 				Game.onlineScores.paint(gfx);
 				break;
@@ -567,7 +567,7 @@ public class GameScreen
 			gfx.drawString( "You take place " + place, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			break;
 		// The HUD strip (y 0 to 24) is drawn only when needsRedraw is set. Any change to lives,
-		// score or the flash timers must set it, or the HUD stays stale.
+		// score or the mode timers must set it, or the HUD stays stale.
 		case STATE_PLAYING:
 			if (needsRedraw)
 			{
@@ -581,63 +581,63 @@ public class GameScreen
 				// Each ball is drawn before it moves, so a frame shows positions from before this
 				// update; bricks and player are tested against the new position. While the player
 				// is destroyed the balls are neither drawn nor moved.
-				for (int i =0; i < walls.size();i++)
+				for (int i =0; i < balls.size();i++)
 				{
-					currentWall = (Ball)walls.elementAt(i);
-					currentWall.paint(gfx);
-					currentWall.update();
-					currentWall.checkBounce(background);
-					currentWall.onHit(player, warningFlashTimer);
+					currentBall = (Ball)balls.elementAt(i);
+					currentBall.paint(gfx);
+					currentBall.update();
+					currentBall.checkBounce(background);
+					currentBall.onHit(player, holdTimer);
 				}
 			}
 			player.paint(gfx);
 			player.move();
 			
-			for (int k = 0; k < bullets.size(); k++)
+			for (int k = 0; k < fallingElements.size(); k++)
 			{
-				currentBullet = (FallingElement)bullets.elementAt(k);
-				currentBullet.paint(gfx);
-			 	currentBullet.fall();
-				currentBullet.collide(player);
+				currentElement = (FallingElement)fallingElements.elementAt(k);
+				currentElement.paint(gfx);
+			 	currentElement.fall();
+				currentElement.collide(player);
 			}
 			// The timers count painted frames in STATE_PLAYING, not time. At one frame per 33 ms
 			// tick, 500 frames is about 16.5 s, and they stand still while paused or while a
 			// message is shown.
-			if (pauseFlashTimer != 0)
+			if (stickyTimer != 0)
 			{
-				pauseFlashTimer--;
+				stickyTimer--;
 				// On expiry the balls stop being sticky, and the HUD is redrawn to remove the
 				// frame-0 mode icon.
-				if (pauseFlashTimer <= 0)
+				if (stickyTimer <= 0)
 				{
 					
-					pauseFlashTimer = 0;
+					stickyTimer = 0;
 					needsRedraw = true;
-					for (int i =0; i < walls.size();i++)
+					for (int i =0; i < balls.size();i++)
 					{
-						currentWall = (Ball)walls.elementAt(i);
-						currentWall.setSticky(false);
+						currentBall = (Ball)balls.elementAt(i);
+						currentBall.setSticky(false);
 					}
 				}
 			} 
-			if (warningFlashTimer != 0)
+			if (holdTimer != 0)
 			{
-				warningFlashTimer--;
+				holdTimer--;
 				// On expiry held balls are released, and the HUD is redrawn to remove the frame-1
 				// mode icon.
-				if (warningFlashTimer <= 0)
+				if (holdTimer <= 0)
 				{
 						needsRedraw = true;
-					warningFlashTimer = 0;
-					for (int i =0; i < walls.size();i++)
+					holdTimer = 0;
+					for (int i =0; i < balls.size();i++)
 					{
-						currentWall = (Ball)walls.elementAt(i);
-						currentWall.setHeld(false);
+						currentBall = (Ball)balls.elementAt(i);
+						currentBall.setHeld(false);
 					}
 				}
 			}
 			break;
-		case STATE_GAME_OVER:
+		case STATE_MESSAGE:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			background.paint(gfx);
 			drawHud(gfx);
@@ -675,7 +675,7 @@ public class GameScreen
 				break;
 			}
 			break;
-		case STATE_HELP_LOADING:
+		case STATE_HELP_IMAGE:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
@@ -703,24 +703,24 @@ public class GameScreen
 		
 		// Draw score
 		scoreDisplay.drawAt(gfx, 67, 4);
-		if (pauseFlashTimer != 0)
+		if (stickyTimer != 0)
 		{
 			// Frames are square, sized by the image height. Frame 0 at x = 5 shows while
-			// pauseFlashTimer runs; frame 1 sits one frame height plus 2 px further right while
-			// warningFlashTimer runs.
+			// stickyTimer runs; frame 1 sits one frame height plus 2 px further right while
+			// holdTimer runs.
 			modesImage.drawFrame(gfx, 5, 4, 0, 0, modesImage.image.getHeight(), modesImage.image.getHeight());
 		}
-		if (warningFlashTimer != 0)
+		if (holdTimer != 0)
 		{
 			modesImage.drawFrame(gfx, 5 + modesImage.image.getHeight() + 2, 4, 1, 0, modesImage.image.getHeight(), modesImage.image.getHeight());
 		}
 	}
 
-	public void spawnBullet(int x, int y, int bulletType)
+	public void spawnElement(int x, int y, int type)
 	{
-		currentBullet = new FallingElement(x, y, bulletType);
-	 	currentBullet.setListener(this);
-			bullets.addElement(currentBullet);
+		currentElement = new FallingElement(x, y, type);
+	 	currentElement.setListener(this);
+			fallingElements.addElement(currentElement);
 	}
 	
 	/**
@@ -749,64 +749,64 @@ public class GameScreen
 	
 	/**
 	 * Called at game start and after each lost life or level message. Only the first ball is kept
-	 * and reset, so walls must never be empty, since firstElement throws NoSuchElementException on
-	 * an empty Vector. initComponents seeds it with one ball. All bullets are dropped.
+	 * and reset, so balls must never be empty, since firstElement throws NoSuchElementException on
+	 * an empty Vector. initComponents seeds it with one ball. All fallingElements are dropped.
 	 */
 	public void resetLevel()
 	{
-		pauseFlashTimer = 0;
-		warningFlashTimer = 0;
-		startPauseFlash(false);
-		startWarningFlash(false);
-		bullets = new Vector();
+		stickyTimer = 0;
+		holdTimer = 0;
+		startSticky(false);
+		startHold(false);
+		fallingElements = new Vector();
 		// keep only the first ball
-		currentWall = (Ball)walls.firstElement();
-		currentWall.reset();
-		walls = new Vector();
-		walls.addElement(currentWall);
+		currentBall = (Ball)balls.firstElement();
+		currentBall.reset();
+		balls = new Vector();
+		balls.addElement(currentBall);
 		needsRedraw = true;
 	}
 	
 	
 	
-	public void startPauseFlash(boolean start)
+	public void startSticky(boolean start)
 	{
 		if (start)
 		{
-			pauseFlashTimer = 500;
-			for (int i =0; i < walls.size();i++)
+			stickyTimer = 500;
+			for (int i =0; i < balls.size();i++)
 			{
-				currentWall = (Ball)walls.elementAt(i);
-				currentWall.setSticky(true);
+				currentBall = (Ball)balls.elementAt(i);
+				currentBall.setSticky(true);
 			}
 			needsRedraw = true;
 		}
 	}
 	
-	public void startWarningFlash(boolean start)
+	public void startHold(boolean start)
 	{
 		if (start)
 		{
-			warningFlashTimer = 500;
+			holdTimer = 500;
 			needsRedraw = true;
 		}
 	}
 	
 	/**
-	 * A ball added during an active pause flash starts sticky, so it behaves like the balls
+	 * A ball added while stickyTimer runs starts sticky, so it behaves like the balls
 	 * already in play.
 	 */
-	public void addWall(int x, int y)
+	public void addBall(int x, int y)
 	{
-		currentWall = new Ball(x, y);
-		if (pauseFlashTimer > 0)
-			currentWall.setSticky(true);
-		walls.addElement(currentWall);
+		currentBall = new Ball(x, y);
+		if (stickyTimer > 0)
+			currentBall.setSticky(true);
+		balls.addElement(currentBall);
 	}
 	
 	public void showNextLevel()
 	{
-		state = STATE_GAME_OVER;
+		state = STATE_MESSAGE;
 		messageLine1 = "NEXT";
 		messageLine2 = "LEVEL";
 		messageBox.setState(1);
@@ -867,33 +867,33 @@ public class GameScreen
 		}
 		else if (item == localItem)
 		{
-			state = STATE_LOCAL_MENU;
+			state = STATE_LOCAL_SCORES;
 		}
 		else if (item == globalItem)
 		{
 			state = STATE_SCORES;
 			SoundPlayer.stopSound();
-			gameMode = ScoreLoader.ACTION_GET;
+			scoreAction = ScoreLoader.ACTION_GET;
 			Game.onlineScores.startFetchTop("HotWall", 10);
 		}
 		else if (item == todayItem)
 		{
 			state = STATE_SCORES;
 			SoundPlayer.stopSound();
-			gameMode = ScoreLoader.ACTION_TODAY;
+			scoreAction = ScoreLoader.ACTION_TODAY;
 			Game.onlineScores.startFetchToday("HotWall", 10);
 		}
 		else if (item == lastItem)
 		{
 			state = STATE_SCORES;
 			SoundPlayer.stopSound();
-			gameMode = ScoreLoader.ACTION_LAST;
+			scoreAction = ScoreLoader.ACTION_LAST;
 			Game.onlineScores.startFetchLast("HotWall", 10);
 		}
 		else if (item == submitItem)
 		{
 			state = STATE_SUBMIT;
-			gameMode = ScoreLoader.ACTION_ADD;
+			scoreAction = ScoreLoader.ACTION_ADD;
 			SoundPlayer.stopSound();
 			Game.onlineScores.startSubmit("HotWall");
 		}
@@ -959,13 +959,13 @@ public class GameScreen
 		}
 	}
 
-	public void remove(FallingElement bullet)
+	public void remove(FallingElement element)
 	{
-		bullets.removeElement(bullet);
+		fallingElements.removeElement(element);
 	}
 
 	/**
-	 * Enters pendingState once the message box has closed. STATE_GAME_OVER serves pause, life lost
+	 * Enters pendingState once the message box has closed. STATE_MESSAGE serves pause, life lost
 	 * and next level alike, so STATE_PLAYING is split here. A visible pauseMenu means resume with
 	 * the level untouched. Otherwise the level restarts, or, if the last level is finished, the
 	 * WAIT screen with the unregistered text is shown; player and level are reset in both cases.
@@ -999,7 +999,7 @@ public class GameScreen
 
 	public void onPlayAgain()
 	{
-		state = STATE_GAME_OVER;
+		state = STATE_MESSAGE;
 		if (background.isCleared())
 			SoundPlayer.playWin();
 		else
@@ -1010,7 +1010,7 @@ public class GameScreen
 	{
 		if (state == STATE_HELP)
 		{
-			loadScreen("/help.png", STATE_HELP_LOADING );
+			loadScreen("/help.png", STATE_HELP_IMAGE );
 		}
 		else if (state == STATE_WAIT)
 		{
@@ -1099,7 +1099,7 @@ public class GameScreen
 	
 	/**
 	 * A null table means loading failed. A loaded table is shown through onlineScores in
-	 * STATE_LOCAL_SCORES.
+	 * STATE_ONLINE_SCORES.
 	 */
 	public void tableReceived(ScoreTable table, int mode)
 	{
@@ -1107,8 +1107,8 @@ public class GameScreen
 		if (table != null)
 	 	{
 	 		Game.onlineScores.setTable(table);
-	 		state = STATE_LOCAL_SCORES;
-	 		gameMode = mode; 
+	 		state = STATE_ONLINE_SCORES;
+	 		scoreAction = mode; 
 	 	}
 	 	else
 	 	{

@@ -1,17 +1,17 @@
 /**
- * Integer motion in thousandths. startingDelay 2 gives 2000, and four steps at speed 250 give
- * 3000, so getElapsedSeconds returns 3.
+ * Integer motion in thousandths. startPosition 2 gives 2000, and four steps at speed 250 give
+ * 3000, so getPosition returns 3.
  */
 public class Mover
 {
-    int elapsed;
+    int position;
 
     int speed;
     int acceleration;
 
-    public Mover(int startingDelay, int initialVelocity, int accelerationAmount)
+    public Mover(int startPosition, int initialVelocity, int accelerationAmount)
     {
-        elapsed = startingDelay * 1000;
+        position = startPosition * 1000;
 
         speed = initialVelocity;
         acceleration = accelerationAmount;
@@ -31,26 +31,24 @@ public class Mover
     {
         speed += acceleration;
 
-        elapsed += speed;
+        position += speed;
     }
 
-    public int getElapsedSeconds()
+    public int getPosition()
     {
-        return elapsed / 1000;
+        return position / 1000;
     }
 
-    public void setElapsedSeconds(int secondsStart)
+    public void setPosition(int start)
     {
-        elapsed = secondsStart * 1000;
+        position = start * 1000;
     }
 
     public int reflect(int bouncePercent)
     {
-        {
-            // Reverses and scales speed, truncating toward zero: 37 at 50 percent gives -18.
-            // Acceleration is returned unchanged.
-            speed = -((speed * bouncePercent) / 100);
-            return (acceleration);
-        }
+        // Reverses and scales speed, truncating toward zero: 37 at 50 percent gives -18.
+        // Acceleration is returned unchanged.
+        speed = -((speed * bouncePercent) / 100);
+        return acceleration;
     }
 }

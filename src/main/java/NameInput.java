@@ -13,28 +13,26 @@ public class NameInput
 
     private int selectedIndex;
 
+    private int columns;
+    private int rows;
     private int cellWidth;
-    private int cellRows;
     private int cellHeight;
-    private int cellGap;
 
     private String text = "empty";
 
     private String CHARS[] = {"<", "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "z", " ", "."};
 
-    public NameInput(int x, int y, int cellWidth, int cellRows, int cellHeight, int cellGap)
+    public NameInput(int x, int y, int columns, int rows, int cellWidth, int cellHeight)
     {
         this.x = x;
         this.y = y;
+        this.columns = columns;
+        this.rows = rows;
         this.cellWidth = cellWidth;
-        this.cellRows = cellRows;
         this.cellHeight = cellHeight;
-        this.cellGap = cellGap;
-        // cellWidth is the number of characters per row for moveUp and moveDown, while paint steps
-        // across by cellHeight and down by cellGap. cellWidth 6 with cellHeight 20 gives a width
-        // of 120 and six cells per row.
-        this.width = cellWidth * cellHeight;
-        this.height = cellRows * cellGap;
+        // columns 6 with cellWidth 20 gives a width of 120 and six cells per row.
+        this.width = columns * cellWidth;
+        this.height = rows * cellHeight;
         selectedIndex = 0;
     }
 
@@ -55,21 +53,21 @@ public class NameInput
 
     public void moveUp()
     {
-        if (selectedIndex >= cellWidth)
+        if (selectedIndex >= columns)
         {
-            selectedIndex -= cellWidth;
+            selectedIndex -= columns;
         }
     }
 
     public void moveDown()
     {
-        selectedIndex += cellWidth;
+        selectedIndex += columns;
 
-        // Wraps from past the bottom back to the top. With cellWidth 6 and cellRows 5, index 24
+        // Wraps from past the bottom back to the top. With columns 6 and rows 5, index 24
         // becomes 30, which is past CHARS and so becomes 30 % 6 = 0.
-        if (selectedIndex > cellWidth * cellRows)
+        if (selectedIndex > columns * rows)
         {
-            selectedIndex -= cellWidth * cellRows;
+            selectedIndex -= columns * rows;
         }
 
         try
@@ -79,7 +77,7 @@ public class NameInput
         }
         catch (ArrayIndexOutOfBoundsException ex)
         {
-            selectedIndex = selectedIndex % cellWidth;
+            selectedIndex = selectedIndex % columns;
         }
     }
 
@@ -134,16 +132,16 @@ public class NameInput
             // Drawing stops at the end of CHARS through the caught exception, leaving the rest of
             // the last row empty. The selected cell's red frame restores the previous colour
             // afterwards.
-            for (yPointer = y; yPointer < y + height; yPointer += cellGap)
+            for (yPointer = y; yPointer < y + height; yPointer += cellHeight)
             {
-                for (xPointer = x; xPointer < x + width; xPointer += cellHeight)
+                for (xPointer = x; xPointer < x + width; xPointer += cellWidth)
                 {
-                    graphics.drawString(CHARS[currentIndex], xPointer + cellHeight / 2, yPointer, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(CHARS[currentIndex], xPointer + cellWidth / 2, yPointer, Graphics.TOP | Graphics.HCENTER);
                     if (currentIndex == selectedIndex)
                     {
                         int tempColor = graphics.getColor();
                         graphics.setColor(0xFF0000);
-                        graphics.drawRect(xPointer - 1, yPointer - 1, cellHeight, cellGap);
+                        graphics.drawRect(xPointer - 1, yPointer - 1, cellWidth, cellHeight);
                         graphics.setColor(tempColor);
                     }
                     currentIndex++;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Score list over a ScoreLoader. The title depends on GameScreen.gameMode matching one of the
+ * Score list over a ScoreLoader. The title depends on GameScreen.scoreAction matching one of the
  * loader's ACTION_ constants.
  */
 public class OnlineScoreTable extends ScoreLoader
@@ -21,9 +21,9 @@ public class OnlineScoreTable extends ScoreLoader
     public int topMargin = ScoreScreen.highlightColor;
     public int rowHeight = ScoreScreen.normalColor;
 
-    public OnlineScoreTable(de.pritavio.GameAPI.highscore.ScoreTable highScores, String url, String salt)
+    public OnlineScoreTable(de.pritavio.GameAPI.highscore.ScoreTable highScores, String url, String suffix)
     {
-        super(highScores, url, salt);
+        super(highScores, url, suffix);
         try
         {
             upImage = Image.createImage("/up.png");
@@ -40,16 +40,16 @@ public class OnlineScoreTable extends ScoreLoader
         graphics.setFont(Resources.TITLE_FONT);
         graphics.setColor(0xFFE509);
 
-        if (GameScreen.gameMode == ACTION_GET)
+        if (GameScreen.scoreAction == ACTION_GET)
         {
             // Other modes draw no title at all.
             MenuItem.drawText(graphics, "Global Scores", 88, 15, 0xFFE509, 17);
         }
-        else if (GameScreen.gameMode == ACTION_LAST)
+        else if (GameScreen.scoreAction == ACTION_LAST)
         {
             MenuItem.drawText(graphics, "Last Scores", 88, 15, 0xFFE509, 17);
         }
-        else if (GameScreen.gameMode == ACTION_TODAY)
+        else if (GameScreen.scoreAction == ACTION_TODAY)
         {
             MenuItem.drawText(graphics, "Today Scores", 88, 15, 0xFFE509, 17);
         }
@@ -58,7 +58,7 @@ public class OnlineScoreTable extends ScoreLoader
         graphics.setFont(Resources.LABEL_FONT);
         // drawScores returns the value kept as page. hasMorePages and scrollDown compare it
         // against 10.
-        this.handleKey(ScoreScreen.drawScores(graphics, Resources.LABEL_Y, this.table, startIndex));
+        this.setCursor(ScoreScreen.drawScores(graphics, Resources.LABEL_Y, this.table, startIndex));
 
         // Draw scroll arrows
         if (table.entries.size() > 0)
@@ -115,7 +115,7 @@ public class OnlineScoreTable extends ScoreLoader
     }
 
 
-    public void handleKey(int value)
+    public void setCursor(int value)
     {
         cursor = value;
     }

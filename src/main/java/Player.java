@@ -82,12 +82,12 @@ public class Player extends SpriteBox
     public void moveLeft(int amount)
     {
         // speed is added on every move(), so moveLeft(3) moves 3 pixels per step.
-        speed = -1 * amount;
+        speed = -amount;
     }
 
     public void moveRight(int amount)
     {
-        speed = 1 * amount;
+        speed = amount;
     }
 
     public void stopMoving()

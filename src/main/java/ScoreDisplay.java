@@ -24,8 +24,7 @@ public class ScoreDisplay {
 	}
 
 	public void drawAt(Graphics g, int x, int y) {
-		// 20 is Graphics.TOP | Graphics.LEFT.
-		drawAt(g, x, y, 20);
+		drawAt(g, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public void drawAt(Graphics g, int x, int y, int anchor) {
@@ -47,7 +46,7 @@ public class ScoreDisplay {
 		int digit;
 		for (int offset = 0; offset <= digitCount; offset++) {
 			// Subtracting '0' turns the character into its frame index.
-			digit = (int) (valueString.charAt(offset) - 0x30);
+			digit = valueString.charAt(offset) - '0';
 			digitSheet.drawFrame(g, x, y, digit, 0, digitWidth,
 					digitSheetImage.getHeight(), anchor);
 			x += digitWidth;

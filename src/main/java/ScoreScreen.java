@@ -22,8 +22,8 @@ public class ScoreScreen extends ListView {
 
 	static Image upArrow, downArrow;
 
-	public ScoreScreen(ScoreTable s) {
-		super(s);
+	public ScoreScreen(ScoreTable table) {
+		super(table);
 		try {
 			upArrow = Image.createImage("/up.png");
 			downArrow = Image.createImage("/down.png");
@@ -41,7 +41,7 @@ public class ScoreScreen extends ListView {
 
 		// drawScores returns the index of the last row it counts as visible, and that becomes the
 		// cursor for the scroll checks.
-		handleKey(drawScores(g, Resources.LABEL_Y, table, startIndex));
+		setCursor(drawScores(g, Resources.LABEL_Y, table, startIndex));
 		if (canScrollDown()) {
 			g.drawImage(downArrow, 176, 109, Graphics.TOP | Graphics.RIGHT);
 		}
@@ -174,7 +174,7 @@ public class ScoreScreen extends ListView {
 		return i;
 	}
 
-	public void handleKey(int newCursor) {
+	public void setCursor(int newCursor) {
 		this.cursor = newCursor;
 	}
 

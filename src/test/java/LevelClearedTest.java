@@ -10,7 +10,7 @@ public class LevelClearedTest
     {
         Phone.start();
         GameScreen screen = Phone.newGame();
-        Ball ball = (Ball) screen.walls.elementAt(0);
+        Ball ball = (Ball) screen.balls.elementAt(0);
         Phone.onEventThread(() -> {
             ball.setHeld(true);
             Brick[][] bricks = screen.background.grid.bricks;
@@ -23,7 +23,7 @@ public class LevelClearedTest
             }
             screen.background.hitBrickAt(40, 115);
         });
-        assertEquals(GameScreen.STATE_GAME_OVER, screen.state);
+        assertEquals(GameScreen.STATE_MESSAGE, screen.state);
         assertEquals("NEXT", screen.messageLine1);
         assertEquals("LEVEL", screen.messageLine2);
         Phone.waitForBox();

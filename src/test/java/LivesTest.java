@@ -10,14 +10,14 @@ public class LivesTest
     {
         Phone.start();
         GameScreen screen = Phone.newGame();
-        Ball ball = (Ball) screen.walls.elementAt(0);
+        Ball ball = (Ball) screen.balls.elementAt(0);
         Runnable dropBall = () -> {
             ball.horizontal = new Mover(10, 0, 0);
             ball.vertical = new Mover(180, 3000, 0);
         };
 
         Phone.onEventThread(dropBall);
-        Phone.waitFor("the lost ball", () -> screen.state == GameScreen.STATE_GAME_OVER);
+        Phone.waitFor("the lost ball", () -> screen.state == GameScreen.STATE_MESSAGE);
         assertEquals(2, screen.lives);
         assertEquals("Lost a", screen.messageLine1);
         assertEquals("Live", screen.messageLine2);
@@ -25,11 +25,11 @@ public class LivesTest
         Phone.press(Phone.FIRE);
         Phone.waitFor("the level again", () -> screen.state == GameScreen.STATE_PLAYING);
         assertFalse(screen.player.stopped);
-        assertEquals("the ball starts again from the paddle", ball.startY, ball.vertical.getElapsedSeconds() + 5, 6);
+        assertEquals("the ball starts again from the paddle", ball.startY, ball.vertical.getPosition() + 5, 6);
 
         Phone.onEventThread(() -> screen.lives = 1);
         Phone.onEventThread(dropBall);
-        Phone.waitFor("game over", () -> screen.state == GameScreen.STATE_GAME_OVER);
+        Phone.waitFor("game over", () -> screen.state == GameScreen.STATE_MESSAGE);
         assertEquals("GAME", screen.messageLine1);
         assertEquals("OVER", screen.messageLine2);
         Phone.waitForBox();

@@ -10,7 +10,7 @@ public class PauseTest
     {
         Phone.start();
         GameScreen screen = Phone.newGame();
-        Ball ball = (Ball) screen.walls.elementAt(0);
+        Ball ball = (Ball) screen.balls.elementAt(0);
         Phone.onEventThread(() -> {
             ball.horizontal = new Mover(10, 0, 0);
             ball.vertical = new Mover(170, 0, 0);
@@ -18,7 +18,7 @@ public class PauseTest
         Phone.waitFor("the ball in place", () -> ball.y == 170);
 
         Phone.press(Phone.LEFT_SOFT);
-        assertEquals(GameScreen.STATE_GAME_OVER, screen.state);
+        assertEquals(GameScreen.STATE_MESSAGE, screen.state);
         assertTrue(screen.pauseMenu.isVisible());
         Phone.waitForBox();
         Phone.press(Phone.DOWN);

@@ -14,7 +14,7 @@ public class PlayTest
     {
         Phone.start();
         screen = Phone.newGame();
-        ball = (Ball) screen.walls.elementAt(0);
+        ball = (Ball) screen.balls.elementAt(0);
     }
 
     /** Puts the ball at (x, y) with the given speeds, in thousandths of a pixel per frame. */

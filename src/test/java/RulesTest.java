@@ -241,7 +241,7 @@ public class RulesTest
                 assertEquals(expected[hit], GameScreen.scoreDisplay.value);
             }
             assertTrue(grid.isEmpty());
-            assertEquals(GameScreen.STATE_GAME_OVER, screen.state);
+            assertEquals(GameScreen.STATE_MESSAGE, screen.state);
             assertEquals("NEXT", screen.messageLine1);
         });
     }

@@ -58,7 +58,7 @@ public class ScoresTest
     {
         Phone.newGame();
         Phone.onEventThread(() -> {
-            ((Ball) screen.walls.elementAt(0)).setHeld(true);
+            ((Ball) screen.balls.elementAt(0)).setHeld(true);
             screen.addScore(120);
         });
         Phone.press(Phone.LEFT_SOFT);
@@ -84,7 +84,7 @@ public class ScoresTest
     public void c_localScores() throws Exception
     {
         scoresMenu(0);
-        assertEquals(GameScreen.STATE_LOCAL_MENU, screen.state);
+        assertEquals(GameScreen.STATE_LOCAL_SCORES, screen.state);
         Phone.settle();
         assertEquals("ten rows drawn", 10, Game.localScores.cursor);
         back();
@@ -114,8 +114,8 @@ public class ScoresTest
         for (int i = 0; i < items.length; i++)
         {
             scoresMenu(items[i]);
-            Phone.waitFor("the list", () -> screen.state == GameScreen.STATE_LOCAL_SCORES);
-            assertEquals(modes[i], GameScreen.gameMode);
+            Phone.waitFor("the list", () -> screen.state == GameScreen.STATE_ONLINE_SCORES);
+            assertEquals(modes[i], GameScreen.scoreAction);
             assertEquals(ScoreLoader.MSG_FINISHED, screen.statusText);
             ScoreEntry entry = (ScoreEntry) Game.onlineScores.table.entries.elementAt(0);
             assertEquals("nonaa", entry.name);

@@ -14,7 +14,7 @@ public class SpecialBricksTest
     {
         Phone.start();
         screen = Phone.newGame();
-        ball = (Ball) screen.walls.elementAt(0);
+        ball = (Ball) screen.balls.elementAt(0);
         // the ball rides on the paddle, out of the way
         Phone.onEventThread(() -> ball.setHeld(true));
     }
@@ -35,16 +35,16 @@ public class SpecialBricksTest
     int catchFrom(int c, int r) throws Exception
     {
         int before = GameScreen.scoreDisplay.value;
-        int bullets = screen.bullets.size();
+        int fallingElements = screen.fallingElements.size();
         hit(c, r);
-        assertEquals("an item falls", bullets + 1, screen.bullets.size());
-        FallingElement item = (FallingElement) screen.bullets.lastElement();
+        assertEquals("an item falls", fallingElements + 1, screen.fallingElements.size());
+        FallingElement item = (FallingElement) screen.fallingElements.lastElement();
         assertEquals("it falls", 28 + 24 * c + 4, item.posX);
         Phone.onEventThread(() -> {
             item.posX = screen.player.x + 8;
             item.posY = screen.player.y - FallingElement.frameHeight + 2;
         });
-        Phone.waitFor("the catch", () -> !screen.bullets.contains(item));
+        Phone.waitFor("the catch", () -> !screen.fallingElements.contains(item));
         return GameScreen.scoreDisplay.value - before;
     }
 
@@ -59,17 +59,17 @@ public class SpecialBricksTest
         assertEquals("extra life", 4, screen.lives);
 
         catchFrom(3, 3);
-        assertEquals("extra ball", 2, screen.walls.size());
+        assertEquals("extra ball", 2, screen.balls.size());
 
-        // type 8: ten points and the sticky-ball pause flash
+        // type 8: ten points and the sticky balls
         assertEquals(10, hit(2, 0));
-        assertTrue(screen.pauseFlashTimer > 0);
+        assertTrue(screen.stickyTimer > 0);
         assertEquals(155, ball.vertical.acceleration);
 
         // type 10: two points and the sticky paddle; a ball that lands is held until FIRE
         assertEquals(2, catchFrom(1, 3));
-        assertTrue(screen.warningFlashTimer > 0);
-        Ball second = (Ball) screen.walls.elementAt(1);
+        assertTrue(screen.holdTimer > 0);
+        Ball second = (Ball) screen.balls.elementAt(1);
         Phone.onEventThread(() -> {
             second.horizontal = new Mover(screen.player.x + 10, 0, 0);
             second.vertical = new Mover(180, 3000, 0);
@@ -78,14 +78,14 @@ public class SpecialBricksTest
         Thread.sleep(200);
         assertEquals("still held", screen.player.y - second.height, second.y);
         Phone.press(Phone.FIRE);
-        assertEquals(0, screen.warningFlashTimer);
+        assertEquals(0, screen.holdTimer);
         Phone.waitFor("the released ball leaving the paddle", () -> second.y < screen.player.y - 20);
 
         // type 9: the bomb shrinks the paddle, explodes and takes a life
         catchFrom(2, 2);
         assertTrue(screen.player.stopped);
         assertEquals(3, screen.lives);
-        assertEquals(GameScreen.STATE_GAME_OVER, screen.state);
+        assertEquals(GameScreen.STATE_MESSAGE, screen.state);
         assertEquals("Lost a", screen.messageLine1);
     }
 }

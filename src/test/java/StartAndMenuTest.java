@@ -73,7 +73,7 @@ public class StartAndMenuTest
             {
                 Phone.onEventThread(() -> screen.helpPanel.offset = -1000);
             }
-            Phone.waitFor("the help page", () -> screen.state == GameScreen.STATE_HELP_LOADING);
+            Phone.waitFor("the help page", () -> screen.state == GameScreen.STATE_HELP_IMAGE);
             assertNotEquals("the help image", title, titleColour());
             Phone.press(Phone.FIRE);
             assertEquals(GameScreen.STATE_MENU, screen.state);
