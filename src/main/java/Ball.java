@@ -110,9 +110,9 @@ public class Ball extends SpriteBox {
 			y = vertical.getPosition();
 
 			// bounce off the walls
-			if (x + width > 176) {
+			if (x + width > Resources.SCREEN_WIDTH) {
 				horizontal.reflect(100);
-				x = 176 - width - 1;
+				x = Resources.SCREEN_WIDTH - width - 1;
 				// Resync the axis after clamping, otherwise the next step moves the ball back
 				// outside.
 				horizontal.position = x * 1000;
@@ -125,14 +125,14 @@ public class Ball extends SpriteBox {
 				SoundPlayer.playLowTone();
 			}
 
-			if (y + height > 208) {
+			if (y + height > Resources.SCREEN_HEIGHT) {
 				// ball hits the ground
 				vertical.reflect(100);
 				// loose 1 life and reset the position
 				// of the player
 				Game.gameScreen.player.freeze();
 				Game.gameScreen.onLifeLost();
-			} else if (y < 25) {
+			} else if (y < Resources.TOP_OFFSET) {
 				// ball bounces off the ceiling
 				vertical.reflect(100);
 				SoundPlayer.playLowTone();

@@ -192,22 +192,22 @@ public class BrickGrid
                     case 4:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnElement(left, top, 0);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_BONUS_10);
                         break;
                     case 5:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnElement(left, top, 1);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_BONUS_20);
                         break;
                     case 6:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnElement(left, top, 2);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_BONUS_30);
                         break;
                     case 7:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnElement(left, top, 4);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_EXTRA_LIFE);
                         break;
                     case 8:
                         isBomb = false;
@@ -218,18 +218,18 @@ public class BrickGrid
                     case 9:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnElement(left, top, 3);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_BOMB);
                         break;
                     case 10:
                         isBomb = false;
                         newType = 0;
                         Game.gameScreen.addScore(2);
-                        Game.gameScreen.spawnElement(left, top, 6);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_HOLD);
                         break;
                     case 11:
                         isBomb = false;
                         newType = 0;
-                        Game.gameScreen.spawnElement(left, top, 5);
+                        Game.gameScreen.spawnElement(left, top, FallingElement.TYPE_EXTRA_BALL);
                         break;
                 }
                 // Types outside 0 to 11 keep their type and die without scoring.

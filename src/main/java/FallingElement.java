@@ -68,7 +68,7 @@ public class FallingElement implements AnimationListener {
 		}
 		// Explosion frames are square: the frame width is the image height.
 		explosion = new AnimatedSprite(explodeImage,
-				explodeImage.getHeight(), 1, 1, 0, 0);
+				explodeImage.getHeight(), AnimatedSprite.FORWARD, 1, 0, 0);
 		explosion.setListener(this);
 		posX = x;
 		posY = y;
@@ -95,7 +95,7 @@ public class FallingElement implements AnimationListener {
 			// move downwards one pixel per call
 			posY += 1;
 			// A listener must be set before fall or collide runs, since removal goes through it.
-			if (posY > 208) {
+			if (posY > Resources.SCREEN_HEIGHT) {
 				listener.remove(this);
 			}
 		}

@@ -54,27 +54,27 @@ public class GameScreen
 	Vector balls;
 
 	// Components
-	Menu mainMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
+	Menu mainMenu = new Menu(15);
 	
-	MenuItem startItem = new MenuItem("Start", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem helpItem = new MenuItem("Help", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem soundItem = new MenuItem("Sound ON ", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem scoresItem = new MenuItem("Scores", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem aboutItem = new MenuItem("About", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem buyItem = new MenuItem("Buy", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem exitItem = new MenuItem("EXIT", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem startItem = new MenuItem(ScreenMode.LABEL_START, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem helpItem = new MenuItem(ScreenMode.LABEL_HELP, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem soundItem = new MenuItem(ScreenMode.LABEL_SOUND_ON, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem scoresItem = new MenuItem(ScreenMode.LABEL_SCORES, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem aboutItem = new MenuItem(ScreenMode.LABEL_ABOUT, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem buyItem = new MenuItem(ScreenMode.LABEL_BUY, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem exitItem = new MenuItem(ScreenMode.LABEL_EXIT, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
 	
-	Menu scoresMenu = new Menu(Canvas.FIRE | Canvas.DOWN | Canvas.UP);
-	MenuItem localItem = new MenuItem("Local", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem globalItem = new MenuItem("Global", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem lastItem = new MenuItem("Last", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem todayItem = new MenuItem("Todays", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem submitItem = new MenuItem("Submit", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem backItem = new MenuItem("Back", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	Menu scoresMenu = new Menu(15);
+	MenuItem localItem = new MenuItem(ScreenMode.LABEL_LOCAL, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem globalItem = new MenuItem(ScreenMode.LABEL_GLOBAL, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem lastItem = new MenuItem(ScreenMode.LABEL_LAST, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem todayItem = new MenuItem(ScreenMode.LABEL_TODAY, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem submitItem = new MenuItem(ScreenMode.LABEL_SUBMIT, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem backItem = new MenuItem(ScreenMode.LABEL_BACK, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
 		
 	Menu pauseMenu = new Menu(Resources.PANEL_HEIGHT, 0x5c);
-	MenuItem continueItem = new MenuItem("Continue", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
-	MenuItem quitItem = new MenuItem("Quit", 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem continueItem = new MenuItem(ScreenMode.LABEL_CONTINUE, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
+	MenuItem quitItem = new MenuItem(ScreenMode.LABEL_QUIT, 0xffff00, 0, Resources.TITLE_FONT_SIZE);
 	
 	static Image titleImage;
 	Image livesImage;
@@ -153,20 +153,20 @@ public class GameScreen
 		titleImage = Image.createImage("/titel.png");
 		background = new Background();
 		player = new Player();
-		currentBall = new Ball(88, 208 - 2 * player.height);
+		currentBall = new Ball(88, Resources.SCREEN_HEIGHT - 2 * player.height);
 		
 		scoreDisplay = new ScoreDisplay(Image.createImage("/segment.png"), 4, 0);
 		
 		livesImage = Image.createImage("/lives.png");
 		modesImage = new Sprite(Image.createImage("/modes.png"));
 				
-		messageBox = new MessageBox(88, 104, 88, 69, 0xff0000, 0x730073, 2);
+		messageBox = new MessageBox(88, 104, 88, 69, 0xff0000, 0x730073, MessageBox.STATE_SHOWN);
 		messageBox.setListener(this);
 		balls = new Vector();
 		balls.addElement(currentBall);
-		helpPanel = new ScrollingText(ScreenMode.HELP_LINES, 176, 208 - Resources.TOP_OFFSET, 1, Resources.LABEL_FONT);
+		helpPanel = new ScrollingText(ScreenMode.HELP_LINES, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT - Resources.TOP_OFFSET, ScrollingText.DIRECTION_UP, Resources.LABEL_FONT);
 		helpPanel.setListener(this);
-		nameInput = new NameInput(28, 147, 8, 4, 0xf, 0xf);
+		nameInput = new NameInput(28, 147, 8, 4, 15, 15);
 	}
 
 	/**
@@ -197,12 +197,6 @@ public class GameScreen
 	 */
 	public void keyReleased(int keyCode)
 	{
-		int action = 0;
-		try
-		{
-			action = getGameAction(keyCode);
-		} catch (Exception e) {}
-		
 		switch (state)
 		{
 		case STATE_PLAYING:
@@ -248,11 +242,11 @@ public class GameScreen
 			break;
 		case STATE_PLAYING:
 			// Either soft key pauses. STATE_MESSAGE with pauseMenu visible serves as the pause
-			// screen, and mode 1 starts opening the message box.
-			if (keyCode == -6 || keyCode == -7) // soft keys
+			// screen, and STATE_HIDDEN starts opening the message box.
+			if (keyCode == Resources.LEFT_SOFT_KEY || keyCode == Resources.RIGHT_SOFT_KEY)
 			{
 				state = STATE_MESSAGE;
-				messageBox.setState(1);
+				messageBox.setState(MessageBox.STATE_HIDDEN);
 				pauseMenu.setVisible(true);
 				super.clearSoftLabel();
 				return;
@@ -332,10 +326,10 @@ public class GameScreen
 			SoundPlayer.playIntro();
 	 		break;
 	 	case STATE_NAME_ENTRY:
-	 		// keyCode -7 stores the score under the entered name and returns to the menu. With an
-	 		// empty name the key is not taken as confirmation and falls through to cursor
+	 		// The right soft key stores the score under the entered name and returns to the menu.
+	 		// With an empty name the key is not taken as confirmation and falls through to cursor
 	 		// handling.
-	 		if (keyCode == -7 && nameInput.getText().length() > 0)
+	 		if (keyCode == Resources.RIGHT_SOFT_KEY && nameInput.getText().length() > 0)
 	 		{
 	 			Game.highScores.addEntry(new ScoreEntry(scoreDisplay.value, nameInput.getText()));
 	 			Game.savePlayerName(nameInput.getText());
@@ -369,7 +363,7 @@ public class GameScreen
 	 	// Help has two pages. Closing the text loads the help image into STATE_HELP_IMAGE, and a
 	 	// key there reloads the title image and returns to the menu.
 	 	case STATE_HELP:
-	 		onScrollEnd((ScrollingText)null);
+	 		onScrollEnd(null);
 	 		break;
 	 	case STATE_WAIT:
 	 		checkHighScore();
@@ -395,7 +389,7 @@ public class GameScreen
 				break;
 			}
 			// Without the pause menu the box holds a life-lost, game-over or next-level message.
-			// FIRE closes it with mode 2, and onMessageClosed then enters pendingState.
+			// FIRE closes it with STATE_SHOWN, and onMessageClosed then enters pendingState.
 			switch (action)
 			{
 			case Canvas.FIRE:
@@ -403,7 +397,7 @@ public class GameScreen
 					pendingState = STATE_PLAYING;
 				else
 					pendingState = STATE_MENU;
-				messageBox.setState(2);
+				messageBox.setState(MessageBox.STATE_SHOWN);
 				break;
 			}
 			break;
@@ -416,15 +410,15 @@ public class GameScreen
 		lives--;
 		if (lives > 0)
 		{
-			messageLine1 = "Lost a";
-			messageLine2 = "Live";
+			messageLine1 = ScreenMode.MSG_LOST_A;
+			messageLine2 = ScreenMode.TEXT_LIVE;
 		}
 		else
 		{
-			messageLine1 = "GAME";
-			messageLine2 = "OVER";
+			messageLine1 = ScreenMode.TEXT_GAME;
+			messageLine2 = ScreenMode.TEXT_OVER;
 		}
-		messageBox.setState(1);
+		messageBox.setState(MessageBox.STATE_HIDDEN);
 		state = STATE_MESSAGE;
 		needsRedraw = true;
 	}
@@ -445,7 +439,7 @@ public class GameScreen
 	public void paint(Graphics graphics)
 	{
 		Graphics gfx = BaseCanvas.beginPaint(graphics);
-		gfx.setClip(0, 0, 176, 208);
+		gfx.setClip(0, 0, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 		
 		switch (state)
 		{
@@ -458,20 +452,20 @@ public class GameScreen
 			switch (pendingState)
 			{
 			case STATE_MENU:
-				gfx.setClip(0, 0, 176, 208);
-				gfx.drawImage(background.background, 0, 25, Graphics.TOP | Graphics.LEFT);
+				gfx.setClip(0, 0, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
+				gfx.drawImage(background.background, 0, Resources.TOP_OFFSET, Graphics.TOP | Graphics.LEFT);
 				drawHud(gfx);
-				gfx.setClip(0, 0, 176, 208);
-				MenuItem.drawText(gfx, "LOADING", 88, 91, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+				gfx.setClip(0, 0, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
+				MenuItem.drawText(gfx, ScreenMode.TEXT_LOADING, 88, 91, 0xffff00, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case STATE_HELP_IMAGE:
 				gfx.setColor(0x730073);
-				gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
-				MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+				gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
+				MenuItem.drawText(gfx, ScreenMode.TEXT_LOADING, 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
 				break;
 			case STATE_PLAYING:
 			case STATE_LOADING:
-				MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
+				MenuItem.drawText(gfx, ScreenMode.TEXT_LOADING, 88, 15, 0xffff00, Graphics.TOP | Graphics.HCENTER);
 				break;	
 			}
 			break;
@@ -479,19 +473,19 @@ public class GameScreen
 		case STATE_SCORE_ERROR:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
-			MenuItem.drawText(gfx, "ERROR", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			MenuItem.drawText(gfx, ScreenMode.LABEL_ERROR, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.drawString( statusText, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			break;
 		case STATE_NAME_ENTRY:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
-			MenuItem.drawText(gfx, "Your Place " + place, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			MenuItem.drawText(gfx, ScreenMode.MSG_YOUR_PLACE + place, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			if (!super.hasCommands())
 			{
 				gfx.drawString( "OK", 175, 207, Graphics.BOTTOM|Graphics.RIGHT);
@@ -507,7 +501,7 @@ public class GameScreen
 		case STATE_LOCAL_SCORES:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x000000);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			if (state == STATE_ONLINE_SCORES)
 			{
 				Game.onlineScores.paint(gfx);
@@ -520,26 +514,26 @@ public class GameScreen
 		case STATE_WAIT:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
 			if (state == STATE_HELP)
-				MenuItem.drawText(gfx, "How to play", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+				MenuItem.drawText(gfx, ScreenMode.LABEL_HOW_TO_PLAY, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			else if (state == STATE_ABOUT)
-				MenuItem.drawText(gfx, "About", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+				MenuItem.drawText(gfx, ScreenMode.LABEL_ABOUT, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			else
-				MenuItem.drawText(gfx, "Unregistered", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+				MenuItem.drawText(gfx, ScreenMode.LABEL_UNREGISTERED, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.setFont(Resources.LABEL_FONT);
-			gfx.setClip(0, Resources.TOP_OFFSET, 176, 208 - Resources.TOP_OFFSET);
+			gfx.setClip(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT - Resources.TOP_OFFSET);
 			helpPanel.paint(gfx);
 			break;
 		case STATE_BUY:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
-			MenuItem.drawText(gfx, "Buy", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			MenuItem.drawText(gfx, ScreenMode.LABEL_BUY, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.setFont(Resources.LABEL_FONT);
 			gfx.setColor(0xffffff);
 			buyScreen.paint(gfx);
@@ -547,10 +541,10 @@ public class GameScreen
 		case STATE_SCORES:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
-			MenuItem.drawText(gfx, "LOADING", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			MenuItem.drawText(gfx, ScreenMode.TEXT_LOADING, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			gfx.drawString( statusText, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			if (progress > 0 && progress < 100)
 			{
@@ -560,11 +554,11 @@ public class GameScreen
 		case STATE_SUBMITTED:
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 			gfx.setColor(0x730073);
-			gfx.fillRect(0, Resources.TOP_OFFSET, 176, 208);
+			gfx.fillRect(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
-			MenuItem.drawText(gfx, "Submit", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
-			gfx.drawString( "You take place " + place, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
+			MenuItem.drawText(gfx, ScreenMode.LABEL_SUBMIT, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			gfx.drawString( ScreenMode.MSG_TAKE_PLACE + place, 88, 104, Graphics.BOTTOM|Graphics.HCENTER);
 			break;
 		// The HUD strip (y 0 to 24) is drawn only when needsRedraw is set. Any change to lives,
 		// score or the mode timers must set it, or the HUD stays stale.
@@ -574,7 +568,7 @@ public class GameScreen
 				drawHud(gfx);
 				needsRedraw = false;
 			}
-			gfx.setClip(0, 25, 176, 208);
+			gfx.setClip(0, Resources.TOP_OFFSET, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			background.paint(gfx);
 			if (!player.stopped)
 			{
@@ -641,12 +635,12 @@ public class GameScreen
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			background.paint(gfx);
 			drawHud(gfx);
-			gfx.setClip(0, 0, 176, 208);
+			gfx.setClip(0, 0, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			messageBox.paint(gfx);
 			player.paint(gfx);
 			if (messageBox.fillPercent < 100)
 				break;
-			gfx.setClip(0, 0, 176, 208);
+			gfx.setClip(0, 0, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 			gfx.setFont(Resources.TITLE_FONT);
 			if (pauseMenu.isVisible())
 			{
@@ -669,7 +663,7 @@ public class GameScreen
 			{
 				gfx.setColor(0xffffff);
 				gfx.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				gfx.drawString("Scores", 88, 15, Graphics.BOTTOM|Graphics.HCENTER);
+				gfx.drawString(ScreenMode.LABEL_SCORES, 88, 15, Graphics.BOTTOM|Graphics.HCENTER);
 				gfx.setFont(Resources.TITLE_FONT);
 				scoresMenu.paint(gfx);
 				break;
@@ -679,7 +673,7 @@ public class GameScreen
 			gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			gfx.setColor(0xffff00);
 			gfx.setFont(Resources.TITLE_FONT);
-			MenuItem.drawText(gfx, "How to play", 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
+			MenuItem.drawText(gfx, ScreenMode.LABEL_HOW_TO_PLAY, 88, 15, 0xffe509, Graphics.TOP|Graphics.HCENTER );
 			break;
 		}
 		
@@ -688,7 +682,7 @@ public class GameScreen
 
 	private void drawHud(Graphics gfx)
 	{
-		gfx.setClip(0, 0, 176, 25);
+		gfx.setClip(0, 0, Resources.SCREEN_WIDTH, Resources.TOP_OFFSET);
 		gfx.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		
 		// Draw the lives, at most four, from the right edge
@@ -733,7 +727,7 @@ public class GameScreen
 		scoreDisplay.value = 0;
 		pauseMenu.setSelectedIndex(0);
 		player.reset();
-		super.setSoftLabel("PAUSE");
+		super.setSoftLabel(ScreenMode.LABEL_PAUSE);
 		
 		levelIndex = 0;
 	    lives = 3;
@@ -807,9 +801,9 @@ public class GameScreen
 	public void showNextLevel()
 	{
 		state = STATE_MESSAGE;
-		messageLine1 = "NEXT";
-		messageLine2 = "LEVEL";
-		messageBox.setState(1);
+		messageLine1 = ScreenMode.TEXT_NEXT;
+		messageLine2 = ScreenMode.TEXT_LEVEL;
+		messageBox.setState(MessageBox.STATE_HIDDEN);
 	}
 
 	/**
@@ -852,10 +846,10 @@ public class GameScreen
 		{
 			if (PurchaseScreen.isSmsSupported())
 			{
-				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
+				buyScreen = new SmsSender(Resources.GAME_TITLE, "sw PRODUCT_ID", Resources.LEFT_SOFT_KEY, Resources.RIGHT_SOFT_KEY, Resources.STATUS_Y, this);
 			}
 			else
-				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
+				buyScreen = new PurchaseScreen(Resources.GAME_TITLE, "sw PRODUCT_ID", Resources.LEFT_SOFT_KEY, Resources.RIGHT_SOFT_KEY, Resources.STATUS_Y, this);
 			buyScreen.setListener(this);
 			state = STATE_BUY;
 		}
@@ -874,28 +868,28 @@ public class GameScreen
 			state = STATE_SCORES;
 			SoundPlayer.stopSound();
 			scoreAction = ScoreLoader.ACTION_GET;
-			Game.onlineScores.startFetchTop("HotWall", 10);
+			Game.onlineScores.startFetchTop(Resources.GAME_TITLE, 10);
 		}
 		else if (item == todayItem)
 		{
 			state = STATE_SCORES;
 			SoundPlayer.stopSound();
 			scoreAction = ScoreLoader.ACTION_TODAY;
-			Game.onlineScores.startFetchToday("HotWall", 10);
+			Game.onlineScores.startFetchToday(Resources.GAME_TITLE, 10);
 		}
 		else if (item == lastItem)
 		{
 			state = STATE_SCORES;
 			SoundPlayer.stopSound();
 			scoreAction = ScoreLoader.ACTION_LAST;
-			Game.onlineScores.startFetchLast("HotWall", 10);
+			Game.onlineScores.startFetchLast(Resources.GAME_TITLE, 10);
 		}
 		else if (item == submitItem)
 		{
 			state = STATE_SUBMIT;
 			scoreAction = ScoreLoader.ACTION_ADD;
 			SoundPlayer.stopSound();
-			Game.onlineScores.startSubmit("HotWall");
+			Game.onlineScores.startSubmit(Resources.GAME_TITLE);
 		}
 		else if (item == backItem)
 		{
@@ -924,10 +918,10 @@ public class GameScreen
 			// result 3 or 4.
 			if (PurchaseScreen.isSmsSupported())
 			{
-				buyScreen = new SmsSender("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
+				buyScreen = new SmsSender(Resources.GAME_TITLE, "sw PRODUCT_ID", Resources.LEFT_SOFT_KEY, Resources.RIGHT_SOFT_KEY, Resources.STATUS_Y, this);
 			}
 			else
-				buyScreen = new PurchaseScreen("HotWall", "sw PRODUCT_ID", -6, -7, Resources.STATUS_Y, this);
+				buyScreen = new PurchaseScreen(Resources.GAME_TITLE, "sw PRODUCT_ID", Resources.LEFT_SOFT_KEY, Resources.RIGHT_SOFT_KEY, Resources.STATUS_Y, this);
 			buyScreen.setListener(this);
 			state = STATE_BUY;
 		}
@@ -938,24 +932,24 @@ public class GameScreen
 			{
 				SoundPlayer.playIntro();
 				// The trailing space keeps both labels nine characters long.
-				soundItem.text = "Sound ON ";
+				soundItem.text = ScreenMode.LABEL_SOUND_ON;
 			}
 			else
 			{
 				SoundPlayer.stopAll();
-				soundItem.text = "Sound OFF";
+				soundItem.text = ScreenMode.LABEL_SOUND_OFF;
 			}
 		}
 		else if (item == continueItem)
 		{
 			pendingState = STATE_PLAYING;
-			messageBox.setState(2);
-			super.setSoftLabel("PAUSE");
+			messageBox.setState(MessageBox.STATE_SHOWN);
+			super.setSoftLabel(ScreenMode.LABEL_PAUSE);
 		}
 		else if (item == quitItem)
 		{
 			pendingState = STATE_MENU;
-			messageBox.setState(2);
+			messageBox.setState(MessageBox.STATE_SHOWN);
 		}
 	}
 
@@ -1083,12 +1077,12 @@ public class GameScreen
   			{
   				if (((ScoreEntry)Game.highScores.entries.firstElement()).submitted == false)
   				{
-  					statusText = "Score used";
+  					statusText = ScreenMode.MSG_SCORE_USED;
   				}
   			}
   			catch (NoSuchElementException nsee)
   			{
-  				statusText = "List Empty";
+  				statusText = ScreenMode.MSG_LIST_EMPTY;
   			}
   			SoundPlayer.playGameOver();
   			state = STATE_SCORE_ERROR;
@@ -1126,20 +1120,20 @@ public class GameScreen
 	}
 
 	/**
-	 * Results 3 and 4 quit the game; 1 and 2 only play the jingle.
+	 * RESULT_EXIT and RESULT_BACK quit the game; RESULT_SENT and RESULT_FAILED only play the jingle.
 	 */
 	public void onResult(int result)
 	{
 		SoundPlayer.stopSound();
-		if (result == 1)
+		if (result == PurchaseScreen.RESULT_SENT)
 			SoundPlayer.playGameOver();
-		else if (result == 3)
+		else if (result == PurchaseScreen.RESULT_EXIT)
 		{
 			Game.instance.quit();
 		}
-		else if (result == 2)
+		else if (result == PurchaseScreen.RESULT_FAILED)
 			SoundPlayer.playGameOver();
-		else if (result == 4)
+		else if (result == PurchaseScreen.RESULT_BACK)
 			Game.instance.quit();
 		repaint();
 	}

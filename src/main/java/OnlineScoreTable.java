@@ -43,15 +43,15 @@ public class OnlineScoreTable extends ScoreLoader
         if (GameScreen.scoreAction == ACTION_GET)
         {
             // Other modes draw no title at all.
-            MenuItem.drawText(graphics, "Global Scores", 88, 15, 0xFFE509, 17);
+            MenuItem.drawText(graphics, ScreenMode.LABEL_GLOBAL_SCORES, 88, 15, 0xFFE509, Graphics.TOP | Graphics.HCENTER);
         }
         else if (GameScreen.scoreAction == ACTION_LAST)
         {
-            MenuItem.drawText(graphics, "Last Scores", 88, 15, 0xFFE509, 17);
+            MenuItem.drawText(graphics, ScreenMode.LABEL_LAST_SCORES, 88, 15, 0xFFE509, Graphics.TOP | Graphics.HCENTER);
         }
         else if (GameScreen.scoreAction == ACTION_TODAY)
         {
-            MenuItem.drawText(graphics, "Today Scores", 88, 15, 0xFFE509, 17);
+            MenuItem.drawText(graphics, ScreenMode.LABEL_TODAY_SCORES, 88, 15, 0xFFE509, Graphics.TOP | Graphics.HCENTER);
         }
 
         // draw score table
@@ -68,12 +68,12 @@ public class OnlineScoreTable extends ScoreLoader
             {
                 // Both arrows anchor to x 176, the right screen edge. The down arrow hangs below y
                 // 109 and the up arrow sits above y 99, leaving a 10-pixel gap.
-                graphics.drawImage(downImage, 176, 109, Graphics.TOP | Graphics.RIGHT);
+                graphics.drawImage(downImage, Resources.SCREEN_WIDTH, 109, Graphics.TOP | Graphics.RIGHT);
             }
 
             if (this.canScrollUp())
             {
-                graphics.drawImage(upImage, 176, 99, Graphics.BOTTOM | Graphics.RIGHT);
+                graphics.drawImage(upImage, Resources.SCREEN_WIDTH, 99, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
     }

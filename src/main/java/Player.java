@@ -32,8 +32,8 @@ public class Player extends SpriteBox
         this.speed = 0;
         clipInset = 0;
         // Starts centred horizontally, resting on the bottom edge of the 208-pixel screen.
-        this.x = (176 - width) / 2;
-        this.y = 208 - height;
+        this.x = (Resources.SCREEN_WIDTH - width) / 2;
+        this.y = Resources.SCREEN_HEIGHT - height;
         stopped = false;
     }
 
@@ -48,9 +48,9 @@ public class Player extends SpriteBox
         {
             x += speed;
 
-            if (x + width > 176)
+            if (x + width > Resources.SCREEN_WIDTH)
             {
-                x = 176 - width;
+                x = Resources.SCREEN_WIDTH - width;
             }
             else if (x < 0)
             {

@@ -6,10 +6,6 @@ import javax.microedition.lcdui.Font;
  */
 public class Resources extends SoundPlayer
 {
-    /**
-     * Player and OnlineScoreTable use 176 and 208 as literals, so changing these does not move
-     * them.
-     */
     public static final int SCREEN_WIDTH = 176;
     public static final int SCREEN_HEIGHT = 208;
     public static final int BALL_START_Y = 155;

@@ -37,16 +37,16 @@ public class ScoreScreen extends ListView {
 
 		g.setFont(Resources.TITLE_FONT);
 		g.setColor(0xffe509);
-		MenuItem.drawText(g, "Local Scores", 88, 15, 0xffe509, 17);
+		MenuItem.drawText(g, ScreenMode.LABEL_LOCAL_SCORES, 88, 15, 0xffe509, Graphics.TOP | Graphics.HCENTER);
 
 		// drawScores returns the index of the last row it counts as visible, and that becomes the
 		// cursor for the scroll checks.
 		setCursor(drawScores(g, Resources.LABEL_Y, table, startIndex));
 		if (canScrollDown()) {
-			g.drawImage(downArrow, 176, 109, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(downArrow, Resources.SCREEN_WIDTH, 109, Graphics.TOP | Graphics.RIGHT);
 		}
 		if (canScrollUp()) {
-			g.drawImage(upArrow, 176, 99, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(upArrow, Resources.SCREEN_WIDTH, 99, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 
 	}
@@ -120,7 +120,7 @@ public class ScoreScreen extends ListView {
 				g.setColor(normalColor);
 			}
 
-			g.fillRect(0, y, 176, g.getFont().getHeight() + 2);
+			g.fillRect(0, y, Resources.SCREEN_WIDTH, g.getFont().getHeight() + 2);
 			g.setColor(0xffe509);
 
 			highlight = !highlight;

@@ -1,6 +1,5 @@
 /**
- * Shared UI strings. OnlineScoreTable draws its titles as literals, so editing the *_SCORES labels
- * here does not change those titles.
+ * Shared UI strings.
  */
 public class ScreenMode
 {

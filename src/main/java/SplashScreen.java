@@ -37,7 +37,7 @@ public class SplashScreen extends BaseCanvas {
 
 	public void paint(Graphics g) {
 		g.setColor(backgroundColor);
-		g.fillRect(0, 0, 176, 208);
+		g.fillRect(0, 0, Resources.SCREEN_WIDTH, Resources.SCREEN_HEIGHT);
 		g.drawImage(image, 88, 104, Graphics.HCENTER
 				| Graphics.VCENTER);
 	}

@@ -5,7 +5,7 @@ import org.junit.Test;
 import de.pritavio.GameAPI.PurchaseScreen;
 import de.pritavio.GameAPI.SmsSender;
 
-/** J15 buy: the upsell, the country list, the SMS that the emulator cannot send, and the way out. */
+/** Buy: the upsell, the country list, the SMS that the emulator cannot send, and the way out. */
 public class BuyTest
 {
     @Test

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import de.pritavio.GameAPI.PurchaseScreen;
 
-/** J16 exit: EXIT opens the purchase screen, whose right soft key ends the MIDlet. */
+/** Exit: EXIT opens the purchase screen, whose right soft key ends the MIDlet. */
 public class ExitTest
 {
     @Test

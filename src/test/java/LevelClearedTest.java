@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J7 the last brick: NEXT LEVEL, then the unregistered text (the shareware limit), then the score check. */
+/** The last brick: NEXT LEVEL, then the unregistered text (the shareware limit), then the score check. */
 public class LevelClearedTest
 {
     @Test

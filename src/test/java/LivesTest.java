@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J6 a lost ball costs a life and the level goes on; at no lives left the game is over. */
+/** A lost ball costs a life and the level goes on; at no lives left the game is over. */
 public class LivesTest
 {
     @Test

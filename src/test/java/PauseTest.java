@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** J5 pause: Continue resumes the level as it was, Quit ends the game. */
+/** Pause: Continue resumes the level as it was, Quit ends the game. */
 public class PauseTest
 {
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3 play: the paddle, the ball's bounces and a brick hit. */
+/** Play: the paddle, the ball's bounces and a brick hit. */
 public class PlayTest
 {
     GameScreen screen;

@@ -14,7 +14,7 @@ import de.pritavio.GameAPI.highscore.ScoreEntry;
 import de.pritavio.GameAPI.highscore.ScoreLoader;
 import de.pritavio.GameAPI.highscore.ScoreTable;
 
-/** J8 high-score entry, J9 local scores, J10 online lists, J11 submit, against the score server's stand-in. */
+/** High-score entry, local scores, online lists, submit, against the score server's stand-in. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScoresTest
 {

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4 special bricks: what they drop, and what the caught items do. */
+/** Special bricks: what they drop, and what the caught items do. */
 public class SpecialBricksTest
 {
     GameScreen screen;

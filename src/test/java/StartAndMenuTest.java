@@ -7,7 +7,7 @@ import org.junit.runners.MethodSorters;
 
 import com.nokia.mid.sound.Sound;
 
-/** J1 start, J2 main menu, J12 help, J13 about, J14 sound. */
+/** Start, main menu, help, about, sound. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndMenuTest
 {
