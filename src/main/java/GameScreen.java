@@ -744,7 +744,7 @@ public class GameScreen
 	/**
 	 * Called at game start and after each lost life or level message. Only the first ball is kept
 	 * and reset, so balls must never be empty, since firstElement throws NoSuchElementException on
-	 * an empty Vector. initComponents seeds it with one ball. All fallingElements are dropped.
+	 * an empty Vector. initComponents seeds it with one ball. All falling elements are dropped.
 	 */
 	public void resetLevel()
 	{
@@ -915,7 +915,7 @@ public class GameScreen
 		else if (item == exitItem)
 		{
 			// Exit opens the same purchase screen as Buy. The game quits only from onResult, with
-			// result 3 or 4.
+			// RESULT_EXIT or RESULT_BACK.
 			if (PurchaseScreen.isSmsSupported())
 			{
 				buyScreen = new SmsSender(Resources.GAME_TITLE, "sw PRODUCT_ID", Resources.LEFT_SOFT_KEY, Resources.RIGHT_SOFT_KEY, Resources.STATUS_Y, this);
